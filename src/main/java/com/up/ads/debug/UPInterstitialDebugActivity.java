@@ -1,0 +1,183 @@
+package com.up.ads.debug;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.up.ads.core.config.AdConfigManager;
+import com.up.ads.core.config.AdPlatformConfig;
+import com.up.ads.core.launch.AdLauncher;
+import com.up.ads.core.launch.AdProviderFactory;
+import com.up.ads.adapter.unit.AdUnit;
+import com.up.ads.tool.Helper;
+import com.up.ads.tool.LogHelper;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Interstitial debug screen: the union list fragment sits above a log fragment that records ad
+ * events.
+ */
+public class UPInterstitialDebugActivity extends FragmentActivity {
+
+    public UPAdUnionDebugFragment adUnionFragment;
+    public UPLogMessageDebugFragment logFragment;
+
+    /**
+     * Every event except onAdShown is logged and appended to the on-screen log.
+     */
+    public UPAdUnionDebugFragment.AdEventListener adEventListener = new UPAdUnionDebugFragment.AdEventListener() {
+        @Override
+        public void onAdOpened(String adName) {
+            String message = adName + " onAdOpened ";
+            LogHelper.i("UPInterstitialDebugActivity " + message);
+            logFragment.appendMessage(message);
+        }
+
+        @Override
+        public void onAdShown(String adName) {
+        }
+
+        @Override
+        public void onAdClicked(String adName) {
+            String message = adName + " onAdClicked ";
+            LogHelper.i("UPInterstitialDebugActivity " + message);
+            logFragment.appendMessage(message);
+        }
+
+        @Override
+        public void onAdClosed(String adName) {
+            String message = adName + " onAdClosed ";
+            LogHelper.i("UPInterstitialDebugActivity " + message);
+            logFragment.appendMessage(message);
+        }
+
+        @Override
+        public void onAdOpenFailed(String adName, String msg) {
+            String message = adName + " onAdOpenFail with " + msg;
+            LogHelper.i("UPInterstitialDebugActivity " + message);
+            logFragment.appendMessage(message);
+        }
+    };
+
+    /**
+     * Called from onResume, so each platform's launcher runs again every time the screen returns.
+     * A null launcher is skipped inside the worker task.
+     */
+    private void initPlatforms() {
+        Collection<AdPlatformConfig> configs = AdConfigManager.getInstance().getPlatformConfigs().values();
+        for (AdPlatformConfig config : configs) {
+            final AdLauncher launcher = AdProviderFactory.createLauncher(config);
+            Helper.runInWorkThreadPool(new Runnable() {
+                @Override
+                public void run() {
+                    if (launcher != null) {
+                        launcher.launch(UPInterstitialDebugActivity.this);
+                    }
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int layoutId = Helper.getResId(getApplicationContext(),
+                "layout", "ad_activity_debug_interstitial");
+        setContentView(layoutId);
+
+        Map<String, AdPlatformConfig> platforms = AdConfigManager.getInstance().getPlatformConfigs();
+        // Without platform configs the screen closes. The return keeps the fragments from being
+        // built, which leaves adUnionFragment null.
+        if (platforms == null || platforms.isEmpty()) {
+            Toast.makeText(this, "没有拿到配置，请确认后再试", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        ArrayList<String> adUnionList = new ArrayList<>();
+        ArrayList<String> adTokenList = new ArrayList<>();
+        // Name and token are appended together, so both lists stay index-paired for the fragment.
+        for (AdPlatformConfig config : platforms.values()) {
+            ArrayList<AdUnit> units = config.getAdUnits();
+            if (units != null && !units.isEmpty()) {
+                for (AdUnit unit : units) {
+                    adUnionList.add(unit.name);
+                    adTokenList.add(unit.getToken());
+                }
+            }
+        }
+        // Type 1 makes the fragment show the interstitial union list.
+        adUnionFragment = UPAdUnionDebugFragment.newInstance(1, adUnionList, adTokenList);
+        // The listener lives only on this instance, not in the fragment arguments.
+        adUnionFragment.setListener(adEventListener);
+        logFragment = UPLogMessageDebugFragment.newInstance();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        int layoutId1 = Helper.getResId(getApplicationContext(), "id", "adUnionLayout");
+        int layoutId2 = Helper.getResId(getApplicationContext(), "id", "logMessageLayout");
+        transaction.replace(layoutId1, adUnionFragment);
+        transaction.replace(layoutId2, logFragment);
+        transaction.commit();
+        int typeNameViewId = Helper.getResId(getApplicationContext(), "id", "txt_ad_type");
+        TextView typeNameView = findViewById(typeNameViewId);
+        typeNameView.setText("插屏(" + AdUnionDebugData.getInterstitialSummary() + ")");
+        // 刷新按钮
+        int refreshIconId = Helper.getResId(getApplicationContext(), "id", "icon_ad_refresh");
+        findViewById(refreshIconId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Helper.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adUnionFragment.refresh();
+                    }
+                });
+            }
+        });
+        // 说明按钮
+        int explainIconId = Helper.getResId(getApplicationContext(), "id", "icon_ad_explain");
+        findViewById(explainIconId).setOnClickListener(new View.OnClickListener() {
+
+            private View explainView;
+
+            {
+                // Looked up once when the listener is created, which happens after setContentView.
+                int viewId = Helper.getResId(getApplicationContext(), "id", "ad_debug_explain");
+                explainView = findViewById(viewId);
+            }
+
+            @Override
+            public void onClick(View view) {
+                if (explainView.getVisibility() == View.VISIBLE) {
+                    explainView.setVisibility(View.GONE);
+                } else {
+                    explainView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initPlatforms();
+        // Refreshes readiness that may have changed while the screen was away. adUnionFragment is
+        // null only if onCreate returned early.
+        if (adUnionFragment != null) {
+            adUnionFragment.refresh();
+        }
+    }
+}
