@@ -489,7 +489,7 @@ public class OpenUpSDK {
             }
         } else if (status == AccessPrivacyInfo.Status.UPAccessPrivacyInfoStatusUnkown.ordinal()) {
             // The wrapper saves the user's choice before passing it on to the caller's callback.
-            OpenUpAccessPrivacyInfoNotifyActivity.setCallBack(new OpenUpAccessPrivacyInfoStatusCallBack() {
+            OpenUpAccessPrivacyInfoNotifyActivity.setStatusCallback(new OpenUpAccessPrivacyInfoStatusCallBack() {
                 @Override
                 public void onAccessPrivacyInfoAccepted() {
                     updateAccessPrivacyInfoStatus(context, AccessPrivacyInfo.Status.UPAccessPrivacyInfoStatusAccepted);

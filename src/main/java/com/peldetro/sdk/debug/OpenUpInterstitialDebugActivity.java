@@ -22,6 +22,7 @@ import unnamed.InterstitialAdUnionListener;
 import unnamed.AdUnionInfo;
 import unnamed.InterstitialConfig;
 import unnamed.SdkUtils;
+import unnamed.AdTaskRunner;
 import unnamed.AdConfigManager;
 import unnamed.DebugInfo;
 
@@ -118,7 +119,7 @@ public class OpenUpInterstitialDebugActivity extends FragmentActivity {
         while (iterator.hasNext()) {
             final InterstitialConfig config = iterator.next();
             final AdStatus state = AdStatusFactory.create(config);
-            SdkUtils.execute(new InterstitialStatusTask(this, state));
+            AdTaskRunner.runInBackground(new InterstitialStatusTask(this, state));
         }
     }
 

@@ -20,6 +20,7 @@ import unnamed.AdUnionInfo;
 import unnamed.AdType;
 import unnamed.AdConfig;
 import unnamed.SdkUtils;
+import unnamed.AdTaskRunner;
 import unnamed.AdConfigManager;
 import unnamed.DebugInfo;
 import unnamed.AdConstants;
@@ -112,7 +113,7 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
      */
     public final void reportAdStatus() {
         final AdStatus state = AdStatusFactory.create(AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + AdConstants.DEFAULT_PLACEMENT_ID));
-        SdkUtils.execute(new RewardVideoStatusTask(this, state));
+        AdTaskRunner.runInBackground(new RewardVideoStatusTask(this, state));
     }
 
     // True when the given time is not before the config's start time

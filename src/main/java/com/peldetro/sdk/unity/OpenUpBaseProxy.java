@@ -16,12 +16,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AdLoader;
+import unnamed.AdsManager;
 import unnamed.BannerManager;
 import unnamed.IconAdManager;
-import unnamed.InspectHelper;
+import unnamed.OneKeyInspector;
 import unnamed.InterstitialManager;
-import unnamed.OpenUpLog;
+import unnamed.AdLog;
 import unnamed.PluginReporter;
 import unnamed.PolyCallback;
 import unnamed.ReportConfig;
@@ -37,6 +37,25 @@ public class OpenUpBaseProxy {
     public static final String Function_Access_Privacy_Info_Accepted = "accepte_access_privacy_information";
     public static final String Function_User_Is_European_User = "user_is_european_union";
     public static final String Function_User_IsNot_European_User = "user_not_is_european_union";
+    // Ad events the managers send to the game; the message is the placement (icons: the ad unit id).
+    public static final String Function_Interstitial_Loaded = "interstitial_did_load";
+    public static final String Function_Interstitial_Load_Failed = "interstitial_did_fail";
+    public static final String Function_Interstitial_Shown = "interstitial_did_show";
+    public static final String Function_Interstitial_Clicked = "interstitial_did_click";
+    public static final String Function_Interstitial_Closed = "interstitial_did_close";
+    public static final String Function_Reward_Loaded = "reward_did_load";
+    public static final String Function_Reward_Load_Failed = "reward_did_fail";
+    public static final String Function_Reward_Shown = "reward_did_show";
+    public static final String Function_Reward_Clicked = "reward_did_click";
+    public static final String Function_Reward_Closed = "reward_did_close";
+    public static final String Function_Reward_Given = "reward_did_given";
+    public static final String Function_Reward_Cancel = "reward_did_abandon";
+    public static final String Function_Banner_Shown = "banner_did_show";
+    public static final String Function_Banner_Show_Failed = "banner_did_fail";
+    public static final String Function_Icon_Loaded = "icon_did_load";
+    public static final String Function_Icon_Load_Failed = "icon_did_fail";
+    public static final String Function_Icon_Shown = "icon_did_show";
+    public static final String Function_Icon_Clicked = "icon_did_click";
     
     /**
      * A weak reference, so this static does not keep the game activity alive.
@@ -165,11 +184,11 @@ public class OpenUpBaseProxy {
         // before AdLoader.onFocus.
         BannerManager.getInstance().onFocus(foucus);
         if (foucus) {
-            AdLoader.getInstance().onForeground();
+            AdsManager.getInstance().onForeground();
         }
         RewardVideoManager.getInstance().onFocus(foucus);
         InterstitialManager.getInstance().onFocus(foucus);
-        AdLoader.getInstance().onFocus(foucus);
+        AdsManager.getInstance().onFocus(foucus);
     }
 
     /**
@@ -198,7 +217,7 @@ public class OpenUpBaseProxy {
      * @param msg log msg
      */
     public static void unityLogi(String tag, String msg) {
-        OpenUpLog.i(tag + msg);
+        AdLog.info(tag + msg);
     }
 
     /**
@@ -422,13 +441,13 @@ public class OpenUpBaseProxy {
 
     /**** 工具类 */
     public static void tellToDoctor(String resultcallback, String title, String back) {
-        InspectHelper.report(resultcallback, title, back);
+        OneKeyInspector.report(resultcallback, title, back);
     }
 
     public static void autoOneKeyInspect() {
         // Does nothing until an activity has been stored.
         if (getActivity() != null) {
-            InspectHelper.inspect(getActivity(), true, false);
+            OneKeyInspector.inspect(getActivity(), true, false);
         }
     }
 
@@ -438,7 +457,7 @@ public class OpenUpBaseProxy {
     }
 
     public static void loadAnroidAdsByManual() {
-        AdLoader.getInstance().load();
+        AdsManager.getInstance().loadAdsByManual();
     }
 
     public static void setRewardVideoLoadCallback() {

@@ -10,9 +10,9 @@ import java.lang.reflect.Method;
 
 import unnamed.DefaultPolyCallback;
 import unnamed.EuropeanUnionCallback;
-import unnamed.OpenUpLog;
+import unnamed.AdLog;
 import unnamed.PolyCallback;
-import unnamed.PrivacyInfo;
+import unnamed.AccessPrivacyInfo;
 import unnamed.PrivacyInfoCallback;
 import unnamed.UnityConstants;
 
@@ -163,7 +163,7 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
     }
 
     public static void unityLogi(String tag, String msg) {
-        OpenUpLog.i(tag + msg);
+        AdLog.info(tag + msg);
     }
 
     public static void notifyAccessPrivacyInfoStatus(String gameObject, String callbackMethod) {
@@ -192,12 +192,12 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
         if (activity == null) {
             return 0;
         }
-        PrivacyInfo.Status info = OpenUpSDK.getAccessPrivacyInfoStatus(activity.getApplicationContext());
-        if (info == PrivacyInfo.Status.UPAccessPrivacyInfoStatusAccepted) {
+        AccessPrivacyInfo.Status info = OpenUpSDK.getAccessPrivacyInfoStatus(activity.getApplicationContext());
+        if (info == AccessPrivacyInfo.Status.UPAccessPrivacyInfoStatusAccepted) {
             return 1;
         }
         
-        if (info == PrivacyInfo.Status.UPAccessPrivacyInfoStatusDefined) {
+        if (info == AccessPrivacyInfo.Status.UPAccessPrivacyInfoStatusDefined) {
             return 2;
         }
         return 0;
@@ -211,11 +211,11 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
         }
         // 1 and 2 mirror getAccessPrivacyInfoStatus; any other value is stored as Unkown.
         if (status == 1) {
-            OpenUpSDK.updateAccessPrivacyInfoStatus(activity.getApplicationContext(), PrivacyInfo.Status.UPAccessPrivacyInfoStatusAccepted);
+            OpenUpSDK.updateAccessPrivacyInfoStatus(activity.getApplicationContext(), AccessPrivacyInfo.Status.UPAccessPrivacyInfoStatusAccepted);
         } else if (status == 2) {
-            OpenUpSDK.updateAccessPrivacyInfoStatus(activity.getApplicationContext(), PrivacyInfo.Status.UPAccessPrivacyInfoStatusDefined);
+            OpenUpSDK.updateAccessPrivacyInfoStatus(activity.getApplicationContext(), AccessPrivacyInfo.Status.UPAccessPrivacyInfoStatusDefined);
         } else {
-            OpenUpSDK.updateAccessPrivacyInfoStatus(activity.getApplicationContext(), PrivacyInfo.Status.UPAccessPrivacyInfoStatusUnkown);
+            OpenUpSDK.updateAccessPrivacyInfoStatus(activity.getApplicationContext(), AccessPrivacyInfo.Status.UPAccessPrivacyInfoStatusUnkown);
         }
     }
 

@@ -13,11 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.up.ads.core.manager.AdManager;
-import com.up.ads.union.AdDisplayHelper;
-import com.up.ads.adapter.AdInstance;
+import unnamed.AdLoaderManager;
+import unnamed.AdUnionSdkChecker;
+import unnamed.AdLoader;
 import com.up.ads.adapter.AdStateCallback;
-import com.up.ads.tool.Helper;
+import unnamed.SdkUtils;
+import unnamed.DebugInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,10 +65,10 @@ public class UPAdUnionDebugFragment extends Fragment {
         Bundle arguments = getArguments();
         int type = arguments.getInt("ad_type");
         if (type == 1) {
-            adList = AdUnionDebugData.getInterstitialUnions();
+            adList = DebugInfo.getInterstitialUnions();
         }
         if (type == 2) {
-            adList = AdUnionDebugData.getRewardUnions();
+            adList = DebugInfo.getRewardVideoUnions();
         }
         // Keeps tokens already collected, so a repeated call adds to the map rather than replacing
         // it.
@@ -134,7 +135,7 @@ public class UPAdUnionDebugFragment extends Fragment {
         @Override
         public UnionViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            int layoutId = Helper.getResId(getContext(),
+            int layoutId = SdkUtils.getResourceId(getContext(),
                     "layout", "ad_item_debug_ad_union");
             View itemView = inflater.inflate(layoutId, parent, false);
             return new UnionViewHolder(itemView);
@@ -146,7 +147,7 @@ public class UPAdUnionDebugFragment extends Fragment {
             holder.setIsRecyclable(false);
             final String adName = adList.get(position);
             holder.nameView.setText(adName);
-            String adVersion = AdDisplayHelper.getVersionName(getContext(), adName);
+            String adVersion = AdUnionSdkChecker.getVersion(getContext(), adName);
             holder.versionView.setText(adVersion);
             boolean ready = false;
             String adToken = "";
@@ -155,7 +156,7 @@ public class UPAdUnionDebugFragment extends Fragment {
                 // The first token whose instance is ready wins. If none is ready, adToken stays
                 // empty and the play button is hidden.
                 for (String token : tokens) {
-                    AdInstance instance = AdManager.getInstance().getAdInstance(token);
+                    AdLoader instance = AdLoaderManager.getInstance().getLoader(token);
                     if (instance != null && instance.isReady()) {
                         ready = true;
                     }
@@ -166,25 +167,25 @@ public class UPAdUnionDebugFragment extends Fragment {
                 }
                 if (ready) {
                     holder.playLayout.setVisibility(View.VISIBLE);
-                    holder.unionLayout.setBackgroundColor(getResources().getColor(Helper.getResId(getContext(), "color", "debug_color_green")));
-                    holder.stateIcon.setImageResource(Helper.getResId(getContext(), "drawable", "ad_icon_approved"));
-                    holder.nameView.setTextColor(getResources().getColor(Helper.getResId(getContext(), "color", "debug_text_color_white")));
-                    holder.versionView.setTextColor(getResources().getColor(Helper.getResId(getContext(), "color", "debug_text_color_light")));
+                    holder.unionLayout.setBackgroundColor(getResources().getColor(SdkUtils.getResourceId(getContext(), "color", "debug_color_green")));
+                    holder.stateIcon.setImageResource(SdkUtils.getResourceId(getContext(), "drawable", "ad_icon_approved"));
+                    holder.nameView.setTextColor(getResources().getColor(SdkUtils.getResourceId(getContext(), "color", "debug_text_color_white")));
+                    holder.versionView.setTextColor(getResources().getColor(SdkUtils.getResourceId(getContext(), "color", "debug_text_color_light")));
                 } else {
                     holder.playLayout.setVisibility(View.GONE);
-                    holder.unionLayout.setBackgroundColor(getResources().getColor(Helper.getResId(getContext(), "color", "debug_color_gray")));
-                    holder.stateIcon.setImageResource(Helper.getResId(getContext(), "drawable", "ad_icon_warning"));
-                    holder.nameView.setTextColor(getResources().getColor(Helper.getResId(getContext(), "color", "debug_text_color_dark")));
-                    holder.versionView.setTextColor(getResources().getColor(Helper.getResId(getContext(), "color", "debug_text_color_gray")));
+                    holder.unionLayout.setBackgroundColor(getResources().getColor(SdkUtils.getResourceId(getContext(), "color", "debug_color_gray")));
+                    holder.stateIcon.setImageResource(SdkUtils.getResourceId(getContext(), "drawable", "ad_icon_warning"));
+                    holder.nameView.setTextColor(getResources().getColor(SdkUtils.getResourceId(getContext(), "color", "debug_text_color_dark")));
+                    holder.versionView.setTextColor(getResources().getColor(SdkUtils.getResourceId(getContext(), "color", "debug_text_color_gray")));
                 }
             } else {
-                holder.stateIcon.setImageResource(Helper.getResId(getContext(), "drawable", "ad_icon_play_unlink"));
+                holder.stateIcon.setImageResource(SdkUtils.getResourceId(getContext(), "drawable", "ad_icon_play_unlink"));
                 holder.playLayout.setVisibility(View.GONE);
             }
             // Runs after the state branches, so an unsupported union always shows the error icon
             // and no play button, whatever its readiness.
-            if (!AdDisplayHelper.isSupported(adName)) {
-                holder.stateIcon.setImageResource(Helper.getResId(getContext(), "drawable", "ad_icon_error"));
+            if (!AdUnionSdkChecker.isSupported(adName)) {
+                holder.stateIcon.setImageResource(SdkUtils.getResourceId(getContext(), "drawable", "ad_icon_error"));
                 holder.playLayout.setVisibility(View.GONE);
             }
             // Readiness and token are captured at bind time. The click uses this snapshot until
@@ -197,7 +198,7 @@ public class UPAdUnionDebugFragment extends Fragment {
                     if (isReady) {
                         // The instance is fetched again by token when clicked, not reused from the
                         // bind loop.
-                        final AdInstance instance = AdManager.getInstance().getAdInstance(Token);
+                        final AdLoader instance = AdLoaderManager.getInstance().getLoader(Token);
                         // The callback is attached right before show(). The listener field is read
                         // on each event, so a listener set later still receives them.
                         instance.setStateCallback(new AdStateCallback() {
@@ -239,7 +240,7 @@ public class UPAdUnionDebugFragment extends Fragment {
                         });
                         // show() runs on the main thread. Any throwable is reported as a toast
                         // instead of propagating.
-                        Helper.runOnMainThread(new Runnable() {
+                        SdkUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -258,8 +259,8 @@ public class UPAdUnionDebugFragment extends Fragment {
                         // Greys the row until the next rebind. Text colours and the version label
                         // are left as they were.
                         holder.playLayout.setVisibility(View.GONE);
-                        holder.unionLayout.setBackgroundColor(getResources().getColor(Helper.getResId(getContext(), "color", "debug_color_gray")));
-                        holder.stateIcon.setImageResource(Helper.getResId(getContext(), "drawable", "ad_icon_warning"));
+                        holder.unionLayout.setBackgroundColor(getResources().getColor(SdkUtils.getResourceId(getContext(), "color", "debug_color_gray")));
+                        holder.stateIcon.setImageResource(SdkUtils.getResourceId(getContext(), "drawable", "ad_icon_warning"));
                     }
                 }
             });
@@ -280,11 +281,11 @@ public class UPAdUnionDebugFragment extends Fragment {
 
             public UnionViewHolder(View itemView) {
                 super(itemView);
-                nameView = itemView.findViewById(Helper.getResId(getContext(), "id", "ad_name"));
-                versionView = itemView.findViewById(Helper.getResId(getContext(), "id", "ad_version"));
-                stateIcon = itemView.findViewById(Helper.getResId(getContext(), "id", "icon_ad_state"));
-                unionLayout = itemView.findViewById(Helper.getResId(getContext(), "id", "ad_union_layout"));
-                playLayout = itemView.findViewById(Helper.getResId(getContext(), "id", "layout_ad_play"));
+                nameView = itemView.findViewById(SdkUtils.getResourceId(getContext(), "id", "ad_name"));
+                versionView = itemView.findViewById(SdkUtils.getResourceId(getContext(), "id", "ad_version"));
+                stateIcon = itemView.findViewById(SdkUtils.getResourceId(getContext(), "id", "icon_ad_state"));
+                unionLayout = itemView.findViewById(SdkUtils.getResourceId(getContext(), "id", "ad_union_layout"));
+                playLayout = itemView.findViewById(SdkUtils.getResourceId(getContext(), "id", "layout_ad_play"));
             }
         }
     }

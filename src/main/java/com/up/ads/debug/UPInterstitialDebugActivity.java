@@ -9,13 +9,15 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.up.ads.core.config.AdConfigManager;
-import com.up.ads.core.config.AdPlatformConfig;
-import com.up.ads.core.launch.AdLauncher;
-import com.up.ads.core.launch.AdProviderFactory;
-import com.up.ads.adapter.unit.AdUnit;
-import com.up.ads.tool.Helper;
-import com.up.ads.tool.LogHelper;
+import unnamed.AdConfigManager;
+import unnamed.InterstitialConfig;
+import unnamed.AdStatus;
+import unnamed.AdStatusFactory;
+import unnamed.AdUnionInfo;
+import unnamed.SdkUtils;
+import unnamed.AdTaskRunner;
+import unnamed.DebugInfo;
+import unnamed.AdLog;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +39,7 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
         @Override
         public void onAdOpened(String adName) {
             String message = adName + " onAdOpened ";
-            LogHelper.i("UPInterstitialDebugActivity " + message);
+            AdLog.info("UPInterstitialDebugActivity " + message);
             logFragment.appendMessage(message);
         }
 
@@ -48,21 +50,21 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
         @Override
         public void onAdClicked(String adName) {
             String message = adName + " onAdClicked ";
-            LogHelper.i("UPInterstitialDebugActivity " + message);
+            AdLog.info("UPInterstitialDebugActivity " + message);
             logFragment.appendMessage(message);
         }
 
         @Override
         public void onAdClosed(String adName) {
             String message = adName + " onAdClosed ";
-            LogHelper.i("UPInterstitialDebugActivity " + message);
+            AdLog.info("UPInterstitialDebugActivity " + message);
             logFragment.appendMessage(message);
         }
 
         @Override
         public void onAdOpenFailed(String adName, String msg) {
             String message = adName + " onAdOpenFail with " + msg;
-            LogHelper.i("UPInterstitialDebugActivity " + message);
+            AdLog.info("UPInterstitialDebugActivity " + message);
             logFragment.appendMessage(message);
         }
     };
@@ -72,14 +74,14 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
      * A null launcher is skipped inside the worker task.
      */
     private void initPlatforms() {
-        Collection<AdPlatformConfig> configs = AdConfigManager.getInstance().getPlatformConfigs().values();
-        for (AdPlatformConfig config : configs) {
-            final AdLauncher launcher = AdProviderFactory.createLauncher(config);
-            Helper.runInWorkThreadPool(new Runnable() {
+        Collection<InterstitialConfig> configs = AdConfigManager.getInstance().getInterstitialConfigs().values();
+        for (InterstitialConfig config : configs) {
+            final AdStatus launcher = AdStatusFactory.create(config);
+            AdTaskRunner.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     if (launcher != null) {
-                        launcher.launch(UPInterstitialDebugActivity.this);
+                        launcher.load();
                     }
                 }
             });
@@ -90,11 +92,11 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutId = Helper.getResId(getApplicationContext(),
+        int layoutId = SdkUtils.getResourceId(getApplicationContext(),
                 "layout", "ad_activity_debug_interstitial");
         setContentView(layoutId);
 
-        Map<String, AdPlatformConfig> platforms = AdConfigManager.getInstance().getPlatformConfigs();
+        Map<String, InterstitialConfig> platforms = AdConfigManager.getInstance().getInterstitialConfigs();
         // Without platform configs the screen closes. The return keeps the fragments from being
         // built, which leaves adUnionFragment null.
         if (platforms == null || platforms.isEmpty()) {
@@ -105,11 +107,11 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
         ArrayList<String> adUnionList = new ArrayList<>();
         ArrayList<String> adTokenList = new ArrayList<>();
         // Name and token are appended together, so both lists stay index-paired for the fragment.
-        for (AdPlatformConfig config : platforms.values()) {
-            ArrayList<AdUnit> units = config.getAdUnits();
+        for (InterstitialConfig config : platforms.values()) {
+            ArrayList<AdUnionInfo> units = config.getUnionInfos();
             if (units != null && !units.isEmpty()) {
-                for (AdUnit unit : units) {
-                    adUnionList.add(unit.name);
+                for (AdUnionInfo unit : units) {
+                    adUnionList.add(unit.unionName);
                     adTokenList.add(unit.getToken());
                 }
             }
@@ -121,20 +123,20 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
         logFragment = UPLogMessageDebugFragment.newInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        int layoutId1 = Helper.getResId(getApplicationContext(), "id", "adUnionLayout");
-        int layoutId2 = Helper.getResId(getApplicationContext(), "id", "logMessageLayout");
+        int layoutId1 = SdkUtils.getResourceId(getApplicationContext(), "id", "adUnionLayout");
+        int layoutId2 = SdkUtils.getResourceId(getApplicationContext(), "id", "logMessageLayout");
         transaction.replace(layoutId1, adUnionFragment);
         transaction.replace(layoutId2, logFragment);
         transaction.commit();
-        int typeNameViewId = Helper.getResId(getApplicationContext(), "id", "txt_ad_type");
+        int typeNameViewId = SdkUtils.getResourceId(getApplicationContext(), "id", "txt_ad_type");
         TextView typeNameView = findViewById(typeNameViewId);
-        typeNameView.setText("插屏(" + AdUnionDebugData.getInterstitialSummary() + ")");
+        typeNameView.setText("插屏(" + DebugInfo.getVersion() + ")");
         // 刷新按钮
-        int refreshIconId = Helper.getResId(getApplicationContext(), "id", "icon_ad_refresh");
+        int refreshIconId = SdkUtils.getResourceId(getApplicationContext(), "id", "icon_ad_refresh");
         findViewById(refreshIconId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Helper.runOnMainThread(new Runnable() {
+                SdkUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         adUnionFragment.refresh();
@@ -143,14 +145,14 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
             }
         });
         // 说明按钮
-        int explainIconId = Helper.getResId(getApplicationContext(), "id", "icon_ad_explain");
+        int explainIconId = SdkUtils.getResourceId(getApplicationContext(), "id", "icon_ad_explain");
         findViewById(explainIconId).setOnClickListener(new View.OnClickListener() {
 
             private View explainView;
 
             {
                 // Looked up once when the listener is created, which happens after setContentView.
-                int viewId = Helper.getResId(getApplicationContext(), "id", "ad_debug_explain");
+                int viewId = SdkUtils.getResourceId(getApplicationContext(), "id", "ad_debug_explain");
                 explainView = findViewById(viewId);
             }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.up.ads.tool.Helper;
+import unnamed.SdkUtils;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class UPLogMessageDebugFragment extends Fragment {
      * have run, since it uses adapter and recyclerView.
      */
     public void appendMessage(final String message) {
-        Helper.runOnMainThread(new Runnable() {
+        SdkUtils.post(new Runnable() {
             @Override
             public void run() {
                 messages.add(message);
@@ -70,7 +70,7 @@ public class UPLogMessageDebugFragment extends Fragment {
         @Override
         public LogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            int layoutId = Helper.getResId(getContext(),
+            int layoutId = SdkUtils.getResourceId(getContext(),
                     "layout", "ad_item_debug_log_view");
             View itemView = inflater.inflate(layoutId, parent, false);
             return new LogViewHolder(itemView);
@@ -92,7 +92,7 @@ public class UPLogMessageDebugFragment extends Fragment {
 
             public LogViewHolder(View itemView) {
                 super(itemView);
-                messageView = itemView.findViewById(Helper.getResId(getContext(), "id", "log_message"));
+                messageView = itemView.findViewById(SdkUtils.getResourceId(getContext(), "id", "log_message"));
             }
         }
     }

@@ -7,16 +7,18 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.up.ads.core.config.AdConfigItem;
-import com.up.ads.core.config.AdConfigManager;
-import com.up.ads.core.launcher.AdLauncher;
-import com.up.ads.core.launcher.AdProviderFactory;
-import com.up.ads.adapter.model.AdType;
-import com.up.ads.adapter.model.AdUnit;
+import unnamed.AdConfig;
+import unnamed.AdConfigManager;
+import unnamed.AdStatus;
+import unnamed.AdStatusFactory;
+import unnamed.AdType;
+import unnamed.AdUnionInfo;
 import com.up.ads.adapter.model.AdUnitEnum;
-import com.up.ads.tool.Helper;
-import com.up.ads.tool.LogHelper;
-import com.up.ads.common.ResourceTypes;
+import unnamed.SdkUtils;
+import unnamed.AdTaskRunner;
+import unnamed.AdLog;
+import unnamed.AdConstants;
+import unnamed.DebugInfo;
 
 import java.util.ArrayList;
 
@@ -34,11 +36,11 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Helper.getResId(getApplicationContext(), "layout", "ad_activity_debug_video"));
+        setContentView(SdkUtils.getResourceId(getApplicationContext(), "layout", "ad_activity_debug_video"));
 
         // Without this config there is nothing to list, so the screen closes. The return keeps the
         // rest of onCreate from running after finish().
-        AdConfigItem config = AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + ResourceTypes.DEFAULT_SCENE);
+        AdConfig config = AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + AdConstants.DEFAULT_PLACEMENT_ID);
         if(config == null){
             Toast.makeText(this, "没有拿到配置，请确认后再试", Toast.LENGTH_SHORT).show();
             finish();
@@ -46,8 +48,8 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         }
 
         // Read once here. onAdClosed compares it against whole seconds.
-        rewardDuration = config.getRewardDuration();
-        ArrayList<AdUnit> adunits = config.getAdUnits();
+        rewardDuration = config.getStartTime();
+        ArrayList<AdUnionInfo> adunits = config.getUnionInfos();
 
         ArrayList<String> originList = new ArrayList<String>();
         ArrayList<String> providerList = new ArrayList<String>();
@@ -55,9 +57,9 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         // A null or empty unit list leaves both lists empty. Otherwise index i of originList and
         // providerList describe the same unit.
         if(adunits != null && !adunits.isEmpty()){
-            for (AdUnit unit: adunits) {
-                originList.add(unit.name);
-                providerList.add(unit.getTitle());
+            for (AdUnionInfo unit: adunits) {
+                originList.add(unit.unionName);
+                providerList.add(unit.getToken());
             }
         }
 
@@ -67,19 +69,19 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         //Create one fragment by using android.support.v4.*
 
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.replace(Helper.getResId(getApplicationContext(), "id", "adUnionLayout"), adUnionFragment);
-        t.replace(Helper.getResId(getApplicationContext(), "id", "logMessageLayout"), logMessageFragment);
+        t.replace(SdkUtils.getResourceId(getApplicationContext(), "id", "adUnionLayout"), adUnionFragment);
+        t.replace(SdkUtils.getResourceId(getApplicationContext(), "id", "logMessageLayout"), logMessageFragment);
         t.commit();
 
-        TextView adTypeTitle = (TextView) findViewById(Helper.getResId(getApplicationContext(), "id", "txt_ad_type"));
-        adTypeTitle.setText("视频(" + ResourceTypes.getName() + ")");
-        View refreshIcon = findViewById(Helper.getResId(getApplicationContext(), "id", "icon_ad_refresh"));
+        TextView adTypeTitle = (TextView) findViewById(SdkUtils.getResourceId(getApplicationContext(), "id", "txt_ad_type"));
+        adTypeTitle.setText("视频(" + DebugInfo.getVersion() + ")");
+        View refreshIcon = findViewById(SdkUtils.getResourceId(getApplicationContext(), "id", "icon_ad_refresh"));
         refreshIcon.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The refresh is posted to the main thread before touching the fragment.
-                        Helper.runOnMainThread(new Runnable() {
+                        SdkUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 adUnionFragment.refresh();
@@ -89,12 +91,12 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
                 }
         );
 
-        View explainIcon = findViewById(Helper.getResId(getApplicationContext(), "id", "icon_ad_explain"));
+        View explainIcon = findViewById(SdkUtils.getResourceId(getApplicationContext(), "id", "icon_ad_explain"));
         explainIcon.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        View explainView = UPRewardVideoDebugActivity.this.findViewById(Helper.getResId(getApplicationContext(), "id", "ad_debug_explain"));
+                        View explainView = UPRewardVideoDebugActivity.this.findViewById(SdkUtils.getResourceId(getApplicationContext(), "id", "ad_debug_explain"));
                         if(explainView.getVisibility() == View.VISIBLE) explainView.setVisibility(View.GONE);
                         else explainView.setVisibility(View.VISIBLE);
                     }
@@ -121,12 +123,12 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
     private void preloadRewardVideo(){
         // The config is looked up again here. A null launcher is allowed and just skips the
         // preload, which runs on the worker pool with this activity passed in.
-        final AdLauncher bluefsRewardVideoLauncher = AdProviderFactory.createLauncher(AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + ResourceTypes.DEFAULT_SCENE));
-        Helper.runInWorkThreadPool(new Runnable() {
+        final AdStatus bluefsRewardVideoLauncher = AdStatusFactory.create(AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + AdConstants.DEFAULT_PLACEMENT_ID));
+        AdTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if(bluefsRewardVideoLauncher != null){
-                    bluefsRewardVideoLauncher.preload(UPRewardVideoDebugActivity.this);
+                    bluefsRewardVideoLauncher.load();
                 }
             }
         });
@@ -142,7 +144,7 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         @Override
         public void onAdOpened(String provider) {
             String logMessage = provider + " onAdOpened ";
-            LogHelper.i("UPRewardVideoDebugActivity " + logMessage);
+            AdLog.info("UPRewardVideoDebugActivity " + logMessage);
             getLogMessageFragment().appendMessage(logMessage);
             openTime = System.currentTimeMillis();
             shown = false;
@@ -156,7 +158,7 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         @Override
         public void onAdClicked(String provider) {
             String logMessage = provider + " onAdClicked ";
-            LogHelper.i("UPRewardVideoDebugActivity " + logMessage);
+            AdLog.info("UPRewardVideoDebugActivity " + logMessage);
             getLogMessageFragment().appendMessage(logMessage);
         }
 
@@ -183,11 +185,11 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
                     ){
                 if(shown){
                     logMessage = provider + " onAdRewarded ";
-                    LogHelper.i("UPRewardVideoDebugActivity " + logMessage);
+                    AdLog.info("UPRewardVideoDebugActivity " + logMessage);
                     getLogMessageFragment().appendMessage(logMessage);
                 }else{
                     logMessage = provider + " onAdDontReward ";
-                    LogHelper.i("UPRewardVideoDebugActivity " + logMessage);
+                    AdLog.info("UPRewardVideoDebugActivity " + logMessage);
                     getLogMessageFragment().appendMessage(logMessage);
                 }
             }else{
@@ -195,24 +197,24 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
                 // rewarded. With rewardDuration 0, every close is rewarded.
                 if(openingOffset >= UPRewardVideoDebugActivity.this.getRewardDuration()){
                     logMessage = provider + " onAdRewarded ";
-                    LogHelper.i("UPRewardVideoDebugActivity " + logMessage);
+                    AdLog.info("UPRewardVideoDebugActivity " + logMessage);
                     getLogMessageFragment().appendMessage(logMessage);
                 }else{
                     logMessage = provider + " onAdDontReward ";
-                    LogHelper.i("UPRewardVideoDebugActivity " + logMessage);
+                    AdLog.info("UPRewardVideoDebugActivity " + logMessage);
                     getLogMessageFragment().appendMessage(logMessage);
                 }
             }
             // The close is logged after the reward verdict, so the log shows the verdict first.
             logMessage = provider + " onAdClosed ";
-            LogHelper.i("UPRewardVideoDebugActivity " + logMessage);
+            AdLog.info("UPRewardVideoDebugActivity " + logMessage);
             getLogMessageFragment().appendMessage(logMessage);
         }
 
         @Override
         public void onAdOpenFailed(String adUnitName, String errorMsg) {
             String logMessage = adUnitName + " onAdOpenFail with " + errorMsg;
-            LogHelper.i("UPRewardVideoDebugActivity " + logMessage);
+            AdLog.info("UPRewardVideoDebugActivity " + logMessage);
             getLogMessageFragment().appendMessage(logMessage);
         }
     };

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.peldetro.sdk.R;
 
-import unnamed.MainHandler;
-import unnamed.OpenUpLog;
+import unnamed.SdkUtils;
+import unnamed.AdLog;
 import unnamed.SafeRunnable;
 import unnamed.SelfInspectTask;
 
@@ -18,12 +18,12 @@ public class OpenUpSelfInspectActivity extends Activity {
         setContentView(R.layout.openup_activity_self_inspect);
         // Posts the self-inspect task on the main handler 600 ms after the layout is set, wrapped
         // in SafeRunnable.
-        MainHandler.postDelayed(new SafeRunnable(new SelfInspectTask(this)), 600L);
+        SdkUtils.postDelayed(new SafeRunnable(new SelfInspectTask(this)), 600L);
     }
 
     @Override
     public void onDestroy() {
-        OpenUpLog.d("OpenUpSelfInspectActivity onDestroy()");
+        AdLog.debug("OpenUpSelfInspectActivity onDestroy()");
         super.onDestroy();
     }
 }

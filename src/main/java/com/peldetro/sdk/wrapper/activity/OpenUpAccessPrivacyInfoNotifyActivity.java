@@ -11,8 +11,8 @@ import com.peldetro.sdk.OpenUpSDK;
 import unnamed.Keys;
 import unnamed.NegativeClickListener;
 import unnamed.PositiveClickListener;
-import unnamed.ResourceLookup;
-import unnamed.SettingsReader;
+import unnamed.SdkUtils;
+import unnamed.AdPreferences;
 
 /**
  * Shows a privacy consent dialog that cannot be cancelled. The callback is static, so it is shared
@@ -32,14 +32,14 @@ public class OpenUpAccessPrivacyInfoNotifyActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String message = SettingsReader.readString(getApplicationContext(), Keys.MESSAGE_KEY);
+        String message = AdPreferences.getString(getApplicationContext(), Keys.MESSAGE_KEY);
         String renderMessage = message;
         // A null or empty stored message falls back to the bundled ad_gdpr_message string.
         if (TextUtils.isEmpty(message)) {
-            renderMessage = getString(ResourceLookup.getIdentifier(this, "string", "ad_gdpr_message"));
+            renderMessage = getString(SdkUtils.getResourceId(this, "string", "ad_gdpr_message"));
         }
 
-        int dialog = ResourceLookup.getIdentifier(this, "style", "UpAlertDialogStyle");
+        int dialog = SdkUtils.getResourceId(this, "style", "UpAlertDialogStyle");
         // On API 21 and above, the platform Material alert theme replaces the style that was
         // looked up by name.
         if(Build.VERSION.SDK_INT >= 21){
@@ -50,9 +50,9 @@ public class OpenUpAccessPrivacyInfoNotifyActivity extends Activity {
         // The user must tap one of the two buttons to dismiss the dialog.
         builder.setCancelable(false);
 
-        builder.setNegativeButton(getString(ResourceLookup.getIdentifier(this, "string", "ad_gdpr_define")), new NegativeClickListener(this));
+        builder.setNegativeButton(getString(SdkUtils.getResourceId(this, "string", "ad_gdpr_define")), new NegativeClickListener(this));
 
-        builder.setPositiveButton(getString(ResourceLookup.getIdentifier(this, "string", "ad_gdpr_accept")), new PositiveClickListener(this));
+        builder.setPositiveButton(getString(SdkUtils.getResourceId(this, "string", "ad_gdpr_accept")), new PositiveClickListener(this));
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import unnamed.OkClickListener;
-import unnamed.ResourceLookup;
+import unnamed.SdkUtils;
 import unnamed.ResourceTypes;
 
 public class OpenUpInterstitialDialogActivity extends Activity {
@@ -15,11 +15,11 @@ public class OpenUpInterstitialDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The layout and view ids are looked up by name at runtime, so these resource names must
         // exist in the app.
-        setContentView( ResourceLookup.getIdentifier(this, ResourceTypes.LAYOUT, "openup_ad_activity_dialog"));
-        TextView msgText = (TextView) this.findViewById(ResourceLookup.getIdentifier(this,ResourceTypes.ID,"ad_dialog_msg"));
-        msgText.setText(this.getString(ResourceLookup.getIdentifier(this,"string","ad_close_tip")));
+        setContentView( SdkUtils.getResourceId(this, ResourceTypes.LAYOUT, "openup_ad_activity_dialog"));
+        TextView msgText = (TextView) this.findViewById(SdkUtils.getResourceId(this,ResourceTypes.ID,"ad_dialog_msg"));
+        msgText.setText(this.getString(SdkUtils.getResourceId(this,"string","ad_close_tip")));
 
-        final Button okButton = (Button) this.findViewById(ResourceLookup.getIdentifier(this,ResourceTypes.ID,"ad_dialog_ok"));
+        final Button okButton = (Button) this.findViewById(SdkUtils.getResourceId(this,ResourceTypes.ID,"ad_dialog_ok"));
         // The listener receives this activity as its argument.
         okButton.setOnClickListener(new OkClickListener(this));
 

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.up.ads.adapter.model.InnerAdOffer;
-import com.up.ads.base.strings.StringTable;
-import com.up.ads.constants.ResourceTypes;
-import com.up.ads.base.common.DeviceUtils;
-import com.up.ads.base.common.EventReporter;
-import com.up.ads.base.common.ResourceUtils;
+import unnamed.AdsStrTable;
+import unnamed.ResourceTypes;
+import unnamed.AdUtils;
+import unnamed.StatRequest;
+import unnamed.SdkUtils;
 import com.up.ads.tracking.UrlTracker;
 
 import java.net.URLEncoder;
@@ -88,12 +88,12 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
                 if (this.affJson != null) {
                     // The aff JSON is URL-encoded before it is added as a parameter. It is omitted
                     // when absent.
-                    hashMap.put(ResourceTypes.KEY_AFF_INFO, URLEncoder.encode(this.affJson, StringTable.ENCODING));
+                    hashMap.put(ResourceTypes.KEY_AFF_INFO, URLEncoder.encode(this.affJson, AdsStrTable.ENCODING));
                 }
                 hashMap.put(ResourceTypes.KEY_PLACEMENT, this.placement);
                 hashMap.put("__show_offer", jSONArray.toString());
                 hashMap.put(ResourceTypes.KEY_REQUEST_ID, this.requestId);
-                EventReporter.create().setEventName("_NEW_INNER_SHOW").setParams(hashMap).send();
+                StatRequest.create().setEvent("_NEW_INNER_SHOW").setParams(hashMap).send();
             }
         } catch (Throwable th) {
             finish();
@@ -103,7 +103,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
     // Ticks the close countdown once per second until the close button can be shown.
     private void startCountdown() {
         int delay = 1000;
-        ResourceUtils.postDelayed(new Runnable() {
+        SdkUtils.postDelayed(new Runnable() {
             public void run() {
                 try {
                     countdownSeconds--;
@@ -124,15 +124,15 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
 
     private void setupViews() {
         try {
-            int layout_id = ResourceUtils.getResourceId((Activity) this, ResourceTypes.LAYOUT, "ad_activity_inner");
+            int layout_id = SdkUtils.getResourceId((Activity) this, ResourceTypes.LAYOUT, "ad_activity_inner");
             setContentView(layout_id);
-            int close_id = ResourceUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_close");
+            int close_id = SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_close");
             this.closeButton = (ImageView) findViewById(close_id);
-            int close_text_id = ResourceUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_close_text");
+            int close_text_id = SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_close_text");
             this.closeButtonText = (TextView) findViewById(close_text_id);
-            int image_id = ResourceUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_image");
+            int image_id = SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_image");
             this.imageView = (ImageView) findViewById(image_id);
-            int play_id = ResourceUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_play");
+            int play_id = SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_play");
             this.playButton = (ImageView) findViewById(play_id);
             this.closeButton.setOnClickListener(this);
             this.playButton.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             }
             this.playButton.setImageBitmap(BitmapFactory.decodeFile(this.adInfo.getPlayIconPath()));
             // "l" selects the landscape image. Any other orientation uses the portrait image.
-            if (DeviceUtils.getOrientation(this).equals("l")) {
+            if (AdUtils.getOrientation(this).equals("l")) {
                 this.imageView.setImageBitmap(BitmapFactory.decodeFile(this.adInfo.getLandscapeImagePath()));
             } else {
                 this.imageView.setImageBitmap(BitmapFactory.decodeFile(this.adInfo.getPortraitImagePath()));
@@ -196,7 +196,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
         int id = view.getId();
         // Resource ids are looked up by name on every click and compared with the clicked view's
         // id.
-        if (id == ResourceUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_close")) {
+        if (id == SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_close")) {
             if (this.adCallback != null) {
                 this.adCallback.onClose();
             }
@@ -205,7 +205,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
         // Play and image clicks open the offer's URL, fire its tracking URL when present, and
         // notify the listener. They then send the click event. Failures while sending the event
         // are swallowed.
-        if (id == ResourceUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_play") || id == ResourceUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_image")) {
+        if (id == SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_play") || id == SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_image")) {
             if (this.offer != null) {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.offer.clickUrl)));
                 String str = this.offer.clickTrackingUrl;
@@ -219,12 +219,12 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             try {
                 HashMap<String, String> hashMap = new HashMap<>();
                 if (this.affJson != null) {
-                    hashMap.put(ResourceTypes.KEY_AFF_INFO, URLEncoder.encode(this.affJson, StringTable.ENCODING));
+                    hashMap.put(ResourceTypes.KEY_AFF_INFO, URLEncoder.encode(this.affJson, AdsStrTable.ENCODING));
                 }
                 hashMap.put(ResourceTypes.KEY_PLACEMENT, this.placement);
                 hashMap.put("__click_pkg", this.offer.packageName);
                 hashMap.put(ResourceTypes.KEY_REQUEST_ID, this.requestId);
-                EventReporter.create().setEventName("_NEW_INNER_CLICK").setParams(hashMap).send();
+                StatRequest.create().setEvent("_NEW_INNER_CLICK").setParams(hashMap).send();
             } catch (Throwable th) {
             }
         }

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * One placement of the SDK config. startTime is the config's "duration" (the reward time, seconds).
+ */
+public class AdConfig {
+    public String type;
+    public String placementId;
+    public long startTime;
+    public ArrayList<AdUnionInfo> unionInfos = new ArrayList<AdUnionInfo>();
+
+    public ArrayList<AdUnionInfo> getUnionInfos() {
+        return unionInfos;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+}

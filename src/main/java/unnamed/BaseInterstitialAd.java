@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.up.ads.adapter.AdStateCallback;
+
+/**
+ * An interstitial placement (config key "interstitial_" + placement id). Loads on the serial queue,
+ * after the config fetch; the first ready union is the one shown.
+ */
+public class BaseInterstitialAd {
+    public String placementId;
+    public InterstitialAdListener listener;
+
+    public BaseInterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void load(final InterstitialAdLoadCallback callback) {
+        AdTaskRunner.runQueued(new Runnable() {
+            @Override
+            public void run() {
+                AdStatus status = AdStatusFactory.create(AdType.INTERSTITIAL, placementId);
+                final boolean loaded = status != null && status.loadFirst() != null;
+                SdkUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (loaded) {
+                            callback.onLoadSuccessed(placementId);
+                        } else {
+                            callback.onLoadFailed(placementId);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void setUpInterstitialAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public AdLoader getReadyLoader() {
+        AdStatus status = AdStatusFactory.create(AdType.INTERSTITIAL, placementId);
+        return status == null ? null : status.getReadyLoader();
+    }
+
+    public boolean isReady() {
+        return getReadyLoader() != null;
+    }
+
+    // Shows nothing while the app is not focused or no union is ready.
+    public void show() {
+        AdLoader loader = getReadyLoader();
+        if (!AdsManager.getInstance().isFocused() || loader == null) {
+            AdLog.warn("interstitial " + placementId + " not shown: unfocused or not ready");
+            return;
+        }
+        loader.setStateCallback(new AdStateCallback() {
+            @Override
+            public void onOpened() {
+            }
+
+            @Override
+            public void onShown() {
+                if (listener != null) {
+                    listener.onDisplayed();
+                }
+            }
+
+            @Override
+            public void onClicked() {
+                if (listener != null) {
+                    listener.onClicked();
+                }
+            }
+
+            @Override
+            public void onClosed() {
+                if (listener != null) {
+                    listener.onClosed();
+                }
+            }
+
+            @Override
+            public void onOpenFailed(String msg) {
+                AdLog.warn(msg);
+            }
+        });
+        loader.show();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface InterstitialAdListener {
+    void onDisplayed();
+
+    void onClicked();
+
+    void onClosed();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.wrapper.activity.OpenUpAccessPrivacyInfoNotifyActivity;
+
+/**
+ * The consent dialog's decline button: tells the stored status callback, then closes the screen.
+ */
+public class NegativeClickListener implements DialogInterface.OnClickListener {
+    public Activity activity;
+
+    public NegativeClickListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        OpenUpSDK.OpenUpAccessPrivacyInfoStatusCallBack callBack = OpenUpAccessPrivacyInfoNotifyActivity.getStatusCallback();
+        if (callBack != null) {
+            callBack.onAccessPrivacyInfoDefined();
+        }
+        activity.finish();
+    }
+}

@@ -1,0 +1,90 @@
+package adnetwork;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the ad networks' SDKs (admob, facebook, unity, vungle): not a real network. It
+ * loads an ad for any non-empty token of a union it knows, shows it at once (opened, shown,
+ * closed) and gives a plain coloured view for banners and icons.
+ */
+public class AdNetwork {
+
+    public interface Listener {
+        void onLoaded();
+
+        void onFailed(String msg);
+
+        void onOpened();
+
+        void onShown();
+
+        void onClicked();
+
+        void onClosed();
+    }
+
+    private static final Map<String, String> VERSIONS = new HashMap<String, String>();
+
+    static {
+        VERSIONS.put("admob", "17.3.0");
+        VERSIONS.put("facebook", "5.1.0");
+        VERSIONS.put("unity", "3.0.0");
+        VERSIONS.put("vungle", "6.3.0");
+    }
+
+    // null when the union's network is not present
+    public static String version(String union) {
+        return VERSIONS.get(union);
+    }
+
+    public static boolean has(String union) {
+        return VERSIONS.containsKey(union);
+    }
+
+    public String union;
+    public String token;
+    public volatile boolean loaded;
+
+    public AdNetwork(String union, String token) {
+        this.union = union;
+        this.token = token;
+    }
+
+    public void load(Listener l) {
+        if (!has(union)) {
+            l.onFailed(union + " network is not present");
+        } else if (token == null || token.length() == 0) {
+            l.onFailed(union + ": empty token");
+        } else {
+            loaded = true;
+            l.onLoaded();
+        }
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    // A shown ad is used up: load again to show another.
+    public void show(Listener l) {
+        if (!loaded) {
+            l.onFailed(union + " " + token + ": ad not loaded");
+            return;
+        }
+        loaded = false;
+        l.onOpened();
+        l.onShown();
+        l.onClosed();
+    }
+
+    public View createView(Context ctx) {
+        View view = new View(ctx);
+        view.setBackgroundColor(Color.rgb(255, 160, 0));
+        return view;
+    }
+}
