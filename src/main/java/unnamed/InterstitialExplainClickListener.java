@@ -1,17 +1,16 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.peldetro.sdk.debug.OpenUpInterstitialDebugActivity;
-
 /**
- * The explain icon: shows or hides the explanation. The view is looked up once, when the listener
- * is made after setContentView.
+ * The explain icon of a debug screen: shows or hides the explanation. The view is looked up once,
+ * when the listener is made after setContentView.
  */
 public class InterstitialExplainClickListener implements View.OnClickListener {
     public View explainView;
 
-    public InterstitialExplainClickListener(OpenUpInterstitialDebugActivity activity) {
+    public InterstitialExplainClickListener(Activity activity) {
         explainView = activity.findViewById(SdkUtils.getResourceId(activity.getApplicationContext(), "id", "ad_debug_explain"));
     }
 

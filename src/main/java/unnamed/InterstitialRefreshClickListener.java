@@ -2,16 +2,22 @@ package unnamed;
 
 import android.view.View;
 
+import com.peldetro.sdk.debug.OpenUpAdUnionDebugFragment;
 import com.peldetro.sdk.debug.OpenUpInterstitialDebugActivity;
 
 /**
- * The refresh icon: redraws the union rows on the main thread.
+ * The refresh icon of a debug screen: redraws the union rows on the main thread. The screen sets
+ * its union fragment before it makes this listener.
  */
 public class InterstitialRefreshClickListener implements View.OnClickListener {
-    public OpenUpInterstitialDebugActivity activity;
+    public OpenUpAdUnionDebugFragment fragment;
 
     public InterstitialRefreshClickListener(OpenUpInterstitialDebugActivity activity) {
-        this.activity = activity;
+        this(activity.adUnionFragment);
+    }
+
+    public InterstitialRefreshClickListener(OpenUpAdUnionDebugFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,7 +25,7 @@ public class InterstitialRefreshClickListener implements View.OnClickListener {
         SdkUtils.post(new Runnable() {
             @Override
             public void run() {
-                activity.adUnionFragment.refresh();
+                fragment.refresh();
             }
         });
     }

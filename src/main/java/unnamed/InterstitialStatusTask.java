@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.peldetro.sdk.debug.OpenUpInterstitialDebugActivity;
+import android.app.Activity;
 
 /**
- * Loads the ads of one config for the debug screen; a null status (no config) does nothing.
+ * Loads the ads of one config for a debug screen; a null status (no config) does nothing.
  */
 public class InterstitialStatusTask implements Runnable {
-    public OpenUpInterstitialDebugActivity activity;
+    public Activity activity;
     public AdStatus status;
 
-    public InterstitialStatusTask(OpenUpInterstitialDebugActivity activity, AdStatus status) {
+    public InterstitialStatusTask(Activity activity, AdStatus status) {
         this.activity = activity;
         this.status = status;
     }

@@ -1,26 +1,12 @@
 package unnamed;
 
-import android.view.View;
-
 import com.peldetro.sdk.debug.OpenUpRewardVideoDebugActivity;
 
 /**
- * The refresh icon: redraws the union rows on the main thread.
+ * The refresh icon of the reward video debug screen, as InterstitialRefreshClickListener.
  */
-public class RewardVideoRefreshClickListener implements View.OnClickListener {
-    public OpenUpRewardVideoDebugActivity activity;
-
+public class RewardVideoRefreshClickListener extends InterstitialRefreshClickListener {
     public RewardVideoRefreshClickListener(OpenUpRewardVideoDebugActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View view) {
-        SdkUtils.post(new Runnable() {
-            @Override
-            public void run() {
-                activity.adUnionFragment.refresh();
-            }
-        });
+        super(activity.adUnionFragment);
     }
 }

@@ -3,21 +3,10 @@ package unnamed;
 import com.peldetro.sdk.debug.OpenUpRewardVideoDebugActivity;
 
 /**
- * Loads the ads of one config for the debug screen; a null status (no config) does nothing.
+ * Loads the reward video config's ads for its debug screen, as InterstitialStatusTask does.
  */
-public class RewardVideoStatusTask implements Runnable {
-    public OpenUpRewardVideoDebugActivity activity;
-    public AdStatus status;
-
+public class RewardVideoStatusTask extends InterstitialStatusTask {
     public RewardVideoStatusTask(OpenUpRewardVideoDebugActivity activity, AdStatus status) {
-        this.activity = activity;
-        this.status = status;
-    }
-
-    @Override
-    public void run() {
-        if (status != null) {
-            status.load();
-        }
+        super(activity, status);
     }
 }

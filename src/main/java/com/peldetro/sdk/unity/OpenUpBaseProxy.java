@@ -180,8 +180,8 @@ public class OpenUpBaseProxy {
      * @param foucus if app is active
      */
     public static void onApplicationFocus(boolean foucus) {
-        // Managers are told in this order. AdLoader.onForeground runs only on gaining focus, and
-        // before AdLoader.onFocus.
+        // Managers are told in this order. AdsManager.onForeground runs only on gaining focus, and
+        // before AdsManager.onFocus.
         BannerManager.getInstance().onFocus(foucus);
         if (foucus) {
             AdsManager.getInstance().onForeground();

@@ -131,6 +131,26 @@ public class AdsTest {
         assertEquals(Arrays.asList("loaded:main", "displayed", "closed"), rec.events);
     }
 
+    @Test
+    public void manualLoadReloadsTheConfiguredAdsAndDefaultFocusHoldsThemBack() {
+        OpenUpInterstitialAd ad = new OpenUpInterstitialAd(activity, "main");
+        ad.show();
+        assertFalse(ad.isReady());
+        OpenUpSDK.loadUpAdsByManual();
+        TestSupport.drain();
+        assertTrue(ad.isReady());
+        ad.show();
+        com.peldetro.sdk.unity.OpenUpBaseProxy.loadAnroidAdsByManual();
+        TestSupport.drain();
+        assertTrue(ad.isReady());
+
+        // with no focus reported yet, the default focus decides
+        com.peldetro.sdk.unity.OpenUpBaseProxy.setApplicationDefaultFoucus(false);
+        ad.setUpInterstitialAdListener(rec);
+        ad.show();
+        assertTrue(rec.events.isEmpty());
+    }
+
     /** Records every ad event as a word. */
     static class Recorder implements InterstitialAdLoadCallback, InterstitialAdListener, RewardVideoAdLoadCallback,
             RewardVideoAdListener, IconAdListener, AdStateCallback {
