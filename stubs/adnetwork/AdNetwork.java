@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Stand-in for the ad networks' SDKs (admob, facebook, unity, vungle): not a real network. It
  * loads an ad for any non-empty token of a union it knows, shows it at once (opened, shown,
- * closed) and gives a plain coloured view for banners and icons.
+ * closed) and gives a plain coloured view of a banner's size for banners and icons.
  */
 public class AdNetwork {
 
@@ -82,8 +82,16 @@ public class AdNetwork {
         l.onClosed();
     }
 
+    // Measures as a standard 320 x 50 dp banner under wrap_content, and fills an exact frame.
     public View createView(Context ctx) {
-        View view = new View(ctx);
+        final float density = ctx.getResources().getDisplayMetrics().density;
+        View view = new View(ctx) {
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                setMeasuredDimension(resolveSize(Math.round(320 * density), widthSpec),
+                        resolveSize(Math.round(50 * density), heightSpec));
+            }
+        };
         view.setBackgroundColor(Color.rgb(255, 160, 0));
         return view;
     }
