@@ -11,4 +11,16 @@ public class AdStatusFactory {
     public static AdStatus create(String type, String placementId) {
         return create(AdConfigManager.getInstance().getConfig(type + "_" + placementId));
     }
+
+    // The placement's first ready union; null when none is ready or the placement is not configured.
+    public static AdLoader getReadyLoader(String type, String placementId) {
+        AdStatus status = create(type, placementId);
+        return status == null ? null : status.getReadyLoader();
+    }
+
+    // Loads the placement's unions until one is ready; false when none is or it is not configured.
+    public static boolean loadFirst(String type, String placementId) {
+        AdStatus status = create(type, placementId);
+        return status != null && status.loadFirst() != null;
+    }
 }

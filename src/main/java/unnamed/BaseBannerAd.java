@@ -21,8 +21,7 @@ public class BaseBannerAd {
         AdTaskRunner.runQueued(new Runnable() {
             @Override
             public void run() {
-                AdStatus status = AdStatusFactory.create(AdType.BANNER, placementId);
-                if (status == null || status.loadFirst() == null) {
+                if (!AdStatusFactory.loadFirst(AdType.BANNER, placementId)) {
                     AdLog.warn("banner " + placementId + " failed to load");
                 }
             }
@@ -30,8 +29,7 @@ public class BaseBannerAd {
     }
 
     public AdLoader getReadyLoader() {
-        AdStatus status = AdStatusFactory.create(AdType.BANNER, placementId);
-        return status == null ? null : status.getReadyLoader();
+        return AdStatusFactory.getReadyLoader(AdType.BANNER, placementId);
     }
 
     public boolean isReady() {

@@ -26,8 +26,7 @@ public class BaseIconAd {
         AdTaskRunner.runQueued(new Runnable() {
             @Override
             public void run() {
-                AdStatus status = AdStatusFactory.create(AdType.ICON, placementId);
-                final boolean loaded = status != null && status.loadFirst() != null;
+                final boolean loaded = AdStatusFactory.loadFirst(AdType.ICON, placementId);
                 SdkUtils.post(new Runnable() {
                     @Override
                     public void run() {
@@ -46,8 +45,7 @@ public class BaseIconAd {
     }
 
     public AdLoader getReadyLoader() {
-        AdStatus status = AdStatusFactory.create(AdType.ICON, placementId);
-        return status == null ? null : status.getReadyLoader();
+        return AdStatusFactory.getReadyLoader(AdType.ICON, placementId);
     }
 
     public boolean isReady() {

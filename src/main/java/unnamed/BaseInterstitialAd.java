@@ -20,8 +20,7 @@ public class BaseInterstitialAd {
         AdTaskRunner.runQueued(new Runnable() {
             @Override
             public void run() {
-                AdStatus status = AdStatusFactory.create(AdType.INTERSTITIAL, placementId);
-                final boolean loaded = status != null && status.loadFirst() != null;
+                final boolean loaded = AdStatusFactory.loadFirst(AdType.INTERSTITIAL, placementId);
                 SdkUtils.post(new Runnable() {
                     @Override
                     public void run() {
@@ -44,8 +43,7 @@ public class BaseInterstitialAd {
     }
 
     public AdLoader getReadyLoader() {
-        AdStatus status = AdStatusFactory.create(AdType.INTERSTITIAL, placementId);
-        return status == null ? null : status.getReadyLoader();
+        return AdStatusFactory.getReadyLoader(AdType.INTERSTITIAL, placementId);
     }
 
     public boolean isReady() {

@@ -19,8 +19,7 @@ public class BaseRewardVideoAd {
         AdTaskRunner.runQueued(new Runnable() {
             @Override
             public void run() {
-                AdStatus status = AdStatusFactory.create(AdType.REWARDVIDEO, placementId);
-                final boolean loaded = status != null && status.loadFirst() != null;
+                final boolean loaded = AdStatusFactory.loadFirst(AdType.REWARDVIDEO, placementId);
                 SdkUtils.post(new Runnable() {
                     @Override
                     public void run() {
@@ -43,8 +42,7 @@ public class BaseRewardVideoAd {
     }
 
     public AdLoader getReadyLoader() {
-        AdStatus status = AdStatusFactory.create(AdType.REWARDVIDEO, placementId);
-        return status == null ? null : status.getReadyLoader();
+        return AdStatusFactory.getReadyLoader(AdType.REWARDVIDEO, placementId);
     }
 
     public boolean isReady() {
