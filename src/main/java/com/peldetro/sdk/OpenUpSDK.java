@@ -244,8 +244,7 @@ public class OpenUpSDK {
             return null;
         }
 
-        // Always reads from the "forcp" config, whatever tag was used when the config was
-        // initialised.
+        // Reads the "forcp" config, the tag that initAdsWithConfig() initialises.
         JSONObject abtConfig = AbtConfig.forTag("forcp").getConfig(appContext, adsPlacementId);
 
         if (abtConfig != null) {
@@ -303,7 +302,7 @@ public class OpenUpSDK {
             return;
         }
 
-        AbtConfig.forTag(gameAccountId).init(context, gameAccountId, defaultSettings, production, customerId, packageName, version, countries);
+        AbtConfig.forTag("forcp").init(context, gameAccountId, defaultSettings, production, customerId, packageName, version, countries);
     }
 
     /**

@@ -138,6 +138,19 @@ public class UpScreensTest {
     }
 
     @Test
+    public void innerInterstitialWithNoOfferShowsItsCloseButtonAtOnce() {
+        InnerAdInfo.register("bare", new InnerAdInfo(null, null, null,
+                "src/main/res/drawable/ad_icon_approved.png", "src/main/res/drawable/ad_icon_close.png"));
+        UPInnerInterstitialAdActivity screen = openInner("bare");
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.closeButton.getVisibility());
+        screen.playButton.performClick();
+        TestSupport.drain();
+        assertEquals(1, TestSupport.server.events("_NEW_INNER_SHOW").size());
+        assertEquals(1, TestSupport.server.events("_NEW_INNER_CLICK").size());
+    }
+
+    @Test
     public void innerInterstitialOfAnUnknownNameFinishes() {
         assertTrue(openInner("missing").isFinishing());
     }

@@ -97,7 +97,7 @@ public class DownQueue implements DownListener{
             if(queue.size() > 0) {
                 List<ResQuest> removeItems = new ArrayList<>(2);
                 for (ResQuest quest:
-                     queue) {
+                     new ArrayList<>(queue)) {
                     if(quest != null && quest.url != null){
                         if(quest.url.equals(url)){
                             removeItems.add(quest);
@@ -161,7 +161,7 @@ public class DownQueue implements DownListener{
         }
     }
 
-    public void start(){
+    public synchronized void start(){
         int size = 0;
         synchronized (queue)
         {

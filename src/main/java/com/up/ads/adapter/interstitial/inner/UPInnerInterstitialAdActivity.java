@@ -81,7 +81,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
                 // 1.
                 JSONArray jSONArray = new JSONArray();
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put("__show_pkg", this.offer.packageName);
+                jSONObject.put("__show_pkg", this.offer == null ? null : this.offer.packageName);
                 jSONObject.put("__show_order", 1);
                 jSONArray.put(jSONObject);
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -148,7 +148,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             } else {
                 this.imageView.setImageBitmap(BitmapFactory.decodeFile(this.adInfo.getPortraitImagePath()));
             }
-            if (this.closeButtonAlign.equals("left")) {
+            if ("left".equals(this.closeButtonAlign)) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
                 // RelativeLayout rule 11 is ALIGN_PARENT_RIGHT and rule 9 is ALIGN_PARENT_LEFT.
                 // This moves both close views to the left edge.
@@ -222,7 +222,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
                     hashMap.put(ResourceTypes.KEY_AFF_INFO, URLEncoder.encode(this.affJson, AdsStrTable.ENCODING));
                 }
                 hashMap.put(ResourceTypes.KEY_PLACEMENT, this.placement);
-                hashMap.put("__click_pkg", this.offer.packageName);
+                hashMap.put("__click_pkg", this.offer == null ? null : this.offer.packageName);
                 hashMap.put(ResourceTypes.KEY_REQUEST_ID, this.requestId);
                 StatRequest.create().setEvent("_NEW_INNER_CLICK").setParams(hashMap).send();
             } catch (Throwable th) {
