@@ -23,4 +23,27 @@ public class AdStatusFactory {
         AdStatus status = create(type, placementId);
         return status != null && status.loadFirst() != null;
     }
+
+    // loadFirst on the serial queue, then the answer to the callback, if any, on the main thread.
+    public static void load(final String type, final String placementId, final AdLoadCallback callback) {
+        AdTaskRunner.runQueued(new Runnable() {
+            @Override
+            public void run() {
+                final boolean loaded = loadFirst(type, placementId);
+                SdkUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (loaded) {
+                            callback.onLoadSuccessed(placementId);
+                        } else {
+                            callback.onLoadFailed(placementId);
+                        }
+                    }
+                });
+            }
+        });
+    }
 }

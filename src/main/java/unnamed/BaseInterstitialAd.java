@@ -16,26 +16,8 @@ public class BaseInterstitialAd {
         this.placementId = placementId;
     }
 
-    public void load(final InterstitialAdLoadCallback callback) {
-        AdTaskRunner.runQueued(new Runnable() {
-            @Override
-            public void run() {
-                final boolean loaded = AdStatusFactory.loadFirst(AdType.INTERSTITIAL, placementId);
-                SdkUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (callback == null) {
-                            return;
-                        }
-                        if (loaded) {
-                            callback.onLoadSuccessed(placementId);
-                        } else {
-                            callback.onLoadFailed(placementId);
-                        }
-                    }
-                });
-            }
-        });
+    public void load(InterstitialAdLoadCallback callback) {
+        AdStatusFactory.load(AdType.INTERSTITIAL, placementId, callback);
     }
 
     public void setUpInterstitialAdListener(InterstitialAdListener listener) {

@@ -15,26 +15,8 @@ public class BaseRewardVideoAd {
     public BaseRewardVideoAd(Activity activity) {
     }
 
-    public void load(final RewardVideoAdLoadCallback callback) {
-        AdTaskRunner.runQueued(new Runnable() {
-            @Override
-            public void run() {
-                final boolean loaded = AdStatusFactory.loadFirst(AdType.REWARDVIDEO, placementId);
-                SdkUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (callback == null) {
-                            return;
-                        }
-                        if (loaded) {
-                            callback.onLoadSuccessed(placementId);
-                        } else {
-                            callback.onLoadFailed(placementId);
-                        }
-                    }
-                });
-            }
-        });
+    public void load(RewardVideoAdLoadCallback callback) {
+        AdStatusFactory.load(AdType.REWARDVIDEO, placementId, callback);
     }
 
     public void setUpVideoAdListener(RewardVideoAdListener listener) {

@@ -1,7 +1,4 @@
 package unnamed;
 
-public interface InterstitialAdLoadCallback {
-    void onLoadSuccessed(String placementId);
-
-    void onLoadFailed(String placementId);
+public interface InterstitialAdLoadCallback extends AdLoadCallback {
 }

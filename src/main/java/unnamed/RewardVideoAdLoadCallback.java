@@ -1,7 +1,4 @@
 package unnamed;
 
-public interface RewardVideoAdLoadCallback {
-    void onLoadSuccessed(String placementId);
-
-    void onLoadFailed(String placementId);
+public interface RewardVideoAdLoadCallback extends AdLoadCallback {
 }
