@@ -65,7 +65,7 @@ public class AdsManager {
             AdConfig config = AdType.INTERSTITIAL.equals(p.getString("type")) ? new InterstitialConfig() : new AdConfig();
             config.type = p.getString("type");
             config.placementId = p.getString("id");
-            config.startTime = p.optLong("duration");
+            config.rewardDuration = p.optLong("duration");
             JSONArray unions = p.optJSONArray("unions");
             for (int j = 0; unions != null && j < unions.length(); j++) {
                 JSONObject u = unions.getJSONObject(j);

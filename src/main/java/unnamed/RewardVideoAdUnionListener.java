@@ -63,7 +63,7 @@ public class RewardVideoAdUnionListener implements OpenUpAdUnionDebugFragment.Ad
                         || union.equals(AdUnitEnum.PLAYABLEADS_INNER.getName())) {
                     rewarded = shown;
                 } else {
-                    rewarded = activity.isAtOrAfter(openingOffset);
+                    rewarded = activity.isRewardDurationReached(openingOffset);
                 }
                 log(union + (rewarded ? " onAdRewarded " : " onAdDontReward "));
                 log(union + " onAdClosed ");

@@ -36,7 +36,7 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
     /**
      * Copied from the config in onCreate; stays 0 if the screen closes early for lack of a config.
      */
-    public long startTime = 0;
+    public long rewardDuration = 0;
 
     public OpenUpAdUnionDebugFragment.AdUnionListener listener = new RewardVideoAdUnionListener(this);
 
@@ -54,7 +54,7 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
             return;
         }
 
-        startTime = config.getStartTime();
+        rewardDuration = config.getRewardDuration();
 
         ArrayList<AdUnionInfo> unionInfos = config.getUnionInfos();
         ArrayList<String> unionNames = new ArrayList<>();
@@ -116,8 +116,8 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
         AdTaskRunner.runInBackground(new RewardVideoStatusTask(this, state));
     }
 
-    // True when the given time is not before the config's start time
-    public final boolean isAtOrAfter(long timestamp) {
-        return timestamp >= startTime;
+    // True when the ad stayed open for at least the config's reward duration
+    public final boolean isRewardDurationReached(long elapsedSeconds) {
+        return elapsedSeconds >= rewardDuration;
     }
 }

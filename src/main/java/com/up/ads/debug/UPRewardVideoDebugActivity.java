@@ -48,7 +48,7 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         }
 
         // Read once here. onAdClosed compares it against whole seconds.
-        rewardDuration = config.getStartTime();
+        rewardDuration = config.getRewardDuration();
         ArrayList<AdUnionInfo> adunits = config.getUnionInfos();
 
         ArrayList<String> originList = new ArrayList<String>();

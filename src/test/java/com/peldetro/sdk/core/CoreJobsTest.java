@@ -79,7 +79,7 @@ public class CoreJobsTest {
         assertEquals("test-app", SdkInfo.getInstance().getAppKey());
         assertEquals(TestSupport.server.url, SdkInfo.getInstance().getMetaValue());
         assertTrue(AdConfigManager.getInstance().getInterstitialConfigs().containsKey("interstitial_main"));
-        assertEquals(15, AdConfigManager.getInstance().getConfig("rewardvideo_default").getStartTime());
+        assertEquals(15, AdConfigManager.getInstance().getConfig("rewardvideo_default").getRewardDuration());
         assertTrue(AdLoaderManager.getInstance().getLoader("rv-1").isReady());
 
         // a second init only warns
