@@ -54,11 +54,11 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
         // If the static field is not an Activity, the first field whose type name matches is cast
         // to Activity. A cast failure lands in the outer catch.
         try {
-            Class<?> base = Class.forName(UnityConstants.E);
+            Class<?> base = Class.forName(UnityConstants.UNITY_PLAYER_CLASS);
             if (base == null) {
                 return;
             }
-            Field field = base.getDeclaredField(UnityConstants.H);
+            Field field = base.getDeclaredField(UnityConstants.CURRENT_ACTIVITY_FIELD);
             field.setAccessible(true);
             Object activityObject = field.get(null);
             if (activityObject instanceof Activity) {
@@ -68,7 +68,7 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
                 if (fields != null) {
                     for (Field item : fields) {
                         String name = item.getType().getName();
-                        if (name.equals(UnityConstants.F)) {
+                        if (name.equals(UnityConstants.ACTIVITY_CLASS)) {
                             item.setAccessible(true);
                             activityObject = item.get(null);
                             setActivity((Activity) activityObject);
@@ -87,7 +87,7 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
                         if (fields != null) {
                             for (Field item : fields) {
                                 String name = item.getType().getName();
-                                if (UnityConstants.E.equals(name)) {
+                                if (UnityConstants.UNITY_PLAYER_CLASS.equals(name)) {
                                     item.setAccessible(true);
                                     unity =  item.get(activity);
                                     break;
@@ -108,7 +108,7 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
                     if (methods != null) {
                         for (Method method : methods) {
                             String name = method.getName();
-                            if (name.equals(UnityConstants.G)) {
+                            if (name.equals(UnityConstants.SEND_MESSAGE_METHOD)) {
                                 engineMethod = method;
                                 engineMethod.setAccessible(true);
                                 engineObject = unity;
