@@ -37,7 +37,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
     public String affJson;
     public String placement;
     public String requestId;
-    public int imageType;
+    public int clickMode;
     public long countdownSeconds;
     public boolean countingDown;
     public String closeButtonAlign;
@@ -58,14 +58,14 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             this.adInfo = InnerAdInfo.get(name);
             if (this.adInfo == null) {
                 throw new IllegalArgumentException("adinfo is null");
-            } else if (this.adInfo != null) {
+            } else {
                 this.adCallback = this.adInfo.getListener();
                 this.offer = this.adInfo.getOffer();
                 // With no offer, the countdown stays 0, so the close button is shown at once.
                 if (this.offer != null) {
                     this.countdownSeconds = this.offer.countdown;
                     this.closeButtonAlign = this.offer.closeButtonPosition;
-                    this.imageType = this.offer.clickMode;
+                    this.clickMode = this.offer.clickMode;
                 }
                 // Views must exist before the countdown starts, because each tick writes to
                 // closeButtonText.
@@ -79,30 +79,29 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
                 }
                 // The show event carries a one-element array naming the offer package with order
                 // 1.
-                JSONArray jSONArray = new JSONArray();
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("__show_pkg", this.offer == null ? null : this.offer.packageName);
-                jSONObject.put("__show_order", 1);
-                jSONArray.put(jSONObject);
-                HashMap<String, String> hashMap = new HashMap<>();
+                JSONArray shownOffers = new JSONArray();
+                JSONObject shownOffer = new JSONObject();
+                shownOffer.put("__show_pkg", this.offer == null ? null : this.offer.packageName);
+                shownOffer.put("__show_order", 1);
+                shownOffers.put(shownOffer);
+                HashMap<String, String> params = new HashMap<>();
                 if (this.affJson != null) {
                     // The aff JSON is URL-encoded before it is added as a parameter. It is omitted
                     // when absent.
-                    hashMap.put(ResourceTypes.KEY_AFF_INFO, URLEncoder.encode(this.affJson, AdsStrTable.ENCODING));
+                    params.put(ResourceTypes.KEY_AFF_INFO, URLEncoder.encode(this.affJson, AdsStrTable.ENCODING));
                 }
-                hashMap.put(ResourceTypes.KEY_PLACEMENT, this.placement);
-                hashMap.put("__show_offer", jSONArray.toString());
-                hashMap.put(ResourceTypes.KEY_REQUEST_ID, this.requestId);
-                StatRequest.create().setEvent("_NEW_INNER_SHOW").setParams(hashMap).send();
+                params.put(ResourceTypes.KEY_PLACEMENT, this.placement);
+                params.put("__show_offer", shownOffers.toString());
+                params.put(ResourceTypes.KEY_REQUEST_ID, this.requestId);
+                StatRequest.create().setEvent("_NEW_INNER_SHOW").setParams(params).send();
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             finish();
         }
     }
 
     // Ticks the close countdown once per second until the close button can be shown.
     private void startCountdown() {
-        int delay = 1000;
         SdkUtils.postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -116,29 +115,24 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
                     countingDown = false;
                     closeButtonText.setVisibility(View.GONE);
                     closeButton.setVisibility(View.VISIBLE);
-                } catch (Throwable th) {
+                } catch (Throwable t) {
                 }
             }
-        }, (long) delay);
+        }, 1000L);
     }
 
     private void setupViews() {
         try {
-            int layout_id = SdkUtils.getResourceId((Activity) this, ResourceTypes.LAYOUT, "ad_activity_inner");
-            setContentView(layout_id);
-            int close_id = SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_close");
-            this.closeButton = (ImageView) findViewById(close_id);
-            int close_text_id = SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_close_text");
-            this.closeButtonText = (TextView) findViewById(close_text_id);
-            int image_id = SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_image");
-            this.imageView = (ImageView) findViewById(image_id);
-            int play_id = SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_play");
-            this.playButton = (ImageView) findViewById(play_id);
+            setContentView(SdkUtils.getResourceId(this, ResourceTypes.LAYOUT, "ad_activity_inner"));
+            this.closeButton = findViewById(SdkUtils.getResourceId(this, ResourceTypes.ID, "ad_inner_close"));
+            this.closeButtonText = findViewById(SdkUtils.getResourceId(this, ResourceTypes.ID, "ad_inner_close_text"));
+            this.imageView = findViewById(SdkUtils.getResourceId(this, ResourceTypes.ID, "ad_inner_image"));
+            this.playButton = findViewById(SdkUtils.getResourceId(this, ResourceTypes.ID, "ad_inner_play"));
             this.closeButton.setOnClickListener(this);
             this.playButton.setOnClickListener(this);
             // In click mode 2 the whole image is clickable. Otherwise only the play button opens
             // the offer.
-            if (this.imageType == 2) {
+            if (this.clickMode == 2) {
                 this.imageView.setOnClickListener(this);
             }
             this.playButton.setImageBitmap(BitmapFactory.decodeFile(this.adInfo.getPlayIconPath()));
@@ -150,15 +144,14 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             }
             if ("left".equals(this.closeButtonAlign)) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
-                // RelativeLayout rule 11 is ALIGN_PARENT_RIGHT and rule 9 is ALIGN_PARENT_LEFT.
-                // This moves both close views to the left edge.
-                layoutParams.removeRule(11);
-                layoutParams.addRule(9);
+                // Moves both close views to the left edge.
+                layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 this.closeButton.setLayoutParams(layoutParams);
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.closeButtonText.getLayoutParams();
-                layoutParams2.removeRule(11);
-                layoutParams2.addRule(9);
-                this.closeButtonText.setLayoutParams(layoutParams2);
+                RelativeLayout.LayoutParams textLayoutParams = (RelativeLayout.LayoutParams) this.closeButtonText.getLayoutParams();
+                textLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                this.closeButtonText.setLayoutParams(textLayoutParams);
             }
             // While counting down, only the remaining seconds are shown. The close button stays
             // hidden until the countdown reaches zero.
@@ -170,7 +163,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             }
             this.closeButtonText.setVisibility(View.GONE);
             this.closeButton.setVisibility(View.VISIBLE);
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             finish();
         }
     }
@@ -196,7 +189,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
         int id = view.getId();
         // Resource ids are looked up by name on every click and compared with the clicked view's
         // id.
-        if (id == SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_close")) {
+        if (id == SdkUtils.getResourceId(this, ResourceTypes.ID, "ad_inner_close")) {
             if (this.adCallback != null) {
                 this.adCallback.onClose();
             }
@@ -205,27 +198,27 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
         // Play and image clicks open the offer's URL, fire its tracking URL when present, and
         // notify the listener. They then send the click event. Failures while sending the event
         // are swallowed.
-        if (id == SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_play") || id == SdkUtils.getResourceId((Activity) this, ResourceTypes.ID, "ad_inner_image")) {
+        if (id == SdkUtils.getResourceId(this, ResourceTypes.ID, "ad_inner_play") || id == SdkUtils.getResourceId(this, ResourceTypes.ID, "ad_inner_image")) {
             if (this.offer != null) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.offer.clickUrl)));
-                String str = this.offer.clickTrackingUrl;
-                if (str != null) {
-                    UrlTracker.report(str);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.offer.clickUrl)));
+                String trackingUrl = this.offer.clickTrackingUrl;
+                if (trackingUrl != null) {
+                    UrlTracker.report(trackingUrl);
                 }
             }
             if (this.adCallback != null) {
                 this.adCallback.onClick();
             }
             try {
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 if (this.affJson != null) {
-                    hashMap.put(ResourceTypes.KEY_AFF_INFO, URLEncoder.encode(this.affJson, AdsStrTable.ENCODING));
+                    params.put(ResourceTypes.KEY_AFF_INFO, URLEncoder.encode(this.affJson, AdsStrTable.ENCODING));
                 }
-                hashMap.put(ResourceTypes.KEY_PLACEMENT, this.placement);
-                hashMap.put("__click_pkg", this.offer == null ? null : this.offer.packageName);
-                hashMap.put(ResourceTypes.KEY_REQUEST_ID, this.requestId);
-                StatRequest.create().setEvent("_NEW_INNER_CLICK").setParams(hashMap).send();
-            } catch (Throwable th) {
+                params.put(ResourceTypes.KEY_PLACEMENT, this.placement);
+                params.put("__click_pkg", this.offer == null ? null : this.offer.packageName);
+                params.put(ResourceTypes.KEY_REQUEST_ID, this.requestId);
+                StatRequest.create().setEvent("_NEW_INNER_CLICK").setParams(params).send();
+            } catch (Throwable t) {
             }
         }
     }
