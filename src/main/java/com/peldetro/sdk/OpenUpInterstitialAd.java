@@ -25,8 +25,8 @@ public class OpenUpInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    public void load(InterstitialAdLoadCallback adRequest) {
-        super.load(adRequest);
+    public void load(InterstitialAdLoadCallback callback) {
+        super.load(callback);
     }
 
     @Override

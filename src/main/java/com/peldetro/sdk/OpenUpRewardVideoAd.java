@@ -37,8 +37,8 @@ public class OpenUpRewardVideoAd extends BaseRewardVideoAd {
      * 加载视频广告
      */
     @Override
-    public void load(final RewardVideoAdLoadCallback adRequest) {
-        super.load(adRequest);
+    public void load(final RewardVideoAdLoadCallback callback) {
+        super.load(callback);
     }
 
     /**

@@ -602,7 +602,6 @@ public class OpenUpSDK {
             if (!hasSetChild || preIsChild != isChild) {
                 AdPreferences.putBoolean(appContext, AdsStrTable.KEY_IS_CHILD, isChild);
 
-                final boolean fHasSetChild = hasSetChild;
                 // The report is sent 2000 ms later. It reads the birth date at that time, not when
                 // it was scheduled.
                 DelayedExecutor.schedule(new SafeRunnable(new Runnable() {
@@ -615,14 +614,14 @@ public class OpenUpSDK {
                         bodyParams.put(AdsStrTable.PARAM_BIRTH_MONTH, "" + month);
                         bodyParams.put(AdsStrTable.PARAM_IS_CHILD, isChild ? "1" : "0");
 
-                        StatRequest netboy = StatRequest.create();
-                        netboy.setEvent(AdsStrTable.COPPA_EVENT);
-                        netboy.setParams(bodyParams);
-                        netboy.send();
+                        StatRequest request = StatRequest.create();
+                        request.setEvent(AdsStrTable.COPPA_EVENT);
+                        request.setParams(bodyParams);
+                        request.send();
 
                         // Marked as reported only after the first send. Later changes are still
                         // reported.
-                        if (!fHasSetChild) {
+                        if (!hasSetChild) {
                             AdPreferences.putBoolean(getAppContext(), AdsStrTable.KEY_CHILD_STATUS_REPORTED, true);
                         }
                     }

@@ -87,13 +87,13 @@ public class OpenUpAdUnionDebugFragment extends Fragment {
             // A union that repeats across configs collects all its tokens in one set, and
             // duplicate tokens collapse. For example, unions [a, b, a] with tokens [t1, t2, t3]
             // give a to {t1, t3} and b to {t2}.
-            HashSet<String> tokensList = tokensByUnion.get(union);
-            if (tokensList == null) {
-                tokensList = new HashSet<>();
+            HashSet<String> unionTokens = tokensByUnion.get(union);
+            if (unionTokens == null) {
+                unionTokens = new HashSet<>();
             }
 
-            tokensList.add(tokens.get(i));
-            tokensByUnion.put(union, tokensList);
+            unionTokens.add(tokens.get(i));
+            tokensByUnion.put(union, unionTokens);
         }
     }
 

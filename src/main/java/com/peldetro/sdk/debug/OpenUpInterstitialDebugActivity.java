@@ -41,11 +41,11 @@ public class OpenUpInterstitialDebugActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(SdkUtils.getResourceId(getApplicationContext(), "layout", "ad_activity_debug_interstitial"));
 
-        Map<String, InterstitialConfig> insertCache = AdConfigManager.getInstance().getInterstitialConfigs();
+        Map<String, InterstitialConfig> interstitialConfigs = AdConfigManager.getInstance().getInterstitialConfigs();
 
         // Without configs there is nothing to list, so the screen shows a toast and closes before
         // building fragments.
-        if (insertCache == null || insertCache.isEmpty()) {
+        if (interstitialConfigs == null || interstitialConfigs.isEmpty()) {
             Toast.makeText(OpenUpInterstitialDebugActivity.this, "没有拿到配置，请确认后再试", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -56,7 +56,7 @@ public class OpenUpInterstitialDebugActivity extends FragmentActivity {
         // Unions from every config go into two parallel lists, kept at equal length by adding both
         // in the same step. A union used by several configs appears several times; the fragment
         // merges its tokens.
-        Iterator<InterstitialConfig> iterator = insertCache.values().iterator();
+        Iterator<InterstitialConfig> iterator = interstitialConfigs.values().iterator();
         while (iterator.hasNext()) {
             InterstitialConfig config = iterator.next();
             ArrayList<AdUnionInfo> infos = config.getUnionInfos();
@@ -113,9 +113,9 @@ public class OpenUpInterstitialDebugActivity extends FragmentActivity {
      * Starts one status task per interstitial config.
      */
     public final void refreshAdStates() {
-        Map<String, InterstitialConfig> insertCache = AdConfigManager.getInstance().getInterstitialConfigs();
+        Map<String, InterstitialConfig> interstitialConfigs = AdConfigManager.getInstance().getInterstitialConfigs();
 
-        Iterator<InterstitialConfig> iterator = insertCache.values().iterator();
+        Iterator<InterstitialConfig> iterator = interstitialConfigs.values().iterator();
         while (iterator.hasNext()) {
             final InterstitialConfig config = iterator.next();
             final AdStatus state = AdStatusFactory.create(config);

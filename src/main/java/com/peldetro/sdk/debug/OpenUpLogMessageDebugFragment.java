@@ -51,8 +51,7 @@ public class OpenUpLogMessageDebugFragment extends Fragment {
      * Takes no arguments, unlike the union fragment.
      */
     public static OpenUpLogMessageDebugFragment newInstance() {
-        OpenUpLogMessageDebugFragment fragment = new OpenUpLogMessageDebugFragment();
-        return fragment;
+        return new OpenUpLogMessageDebugFragment();
     }
 
     /**

@@ -177,18 +177,18 @@ public class OpenUpBaseProxy {
 
 
     /**
-     * @param foucus if app is active
+     * @param focus if app is active
      */
-    public static void onApplicationFocus(boolean foucus) {
+    public static void onApplicationFocus(boolean focus) {
         // Managers are told in this order. AdsManager.onForeground runs only on gaining focus, and
         // before AdsManager.onFocus.
-        BannerManager.getInstance().onFocus(foucus);
-        if (foucus) {
+        BannerManager.getInstance().onFocus(focus);
+        if (focus) {
             AdsManager.getInstance().onForeground();
         }
-        RewardVideoManager.getInstance().onFocus(foucus);
-        InterstitialManager.getInstance().onFocus(foucus);
-        AdsManager.getInstance().onFocus(foucus);
+        RewardVideoManager.getInstance().onFocus(focus);
+        InterstitialManager.getInstance().onFocus(focus);
+        AdsManager.getInstance().onFocus(focus);
     }
 
     /**
@@ -290,8 +290,7 @@ public class OpenUpBaseProxy {
                             if (!paused) {
                                 Field activityField = clazz.getDeclaredField("activity");
                                 activityField.setAccessible(true);
-                                Activity act = (Activity) activityField.get(record);
-                                return act;
+                                return (Activity) activityField.get(record);
                             }
                         }
                     }

@@ -39,13 +39,13 @@ public class OpenUpAccessPrivacyInfoNotifyActivity extends Activity {
             renderMessage = getString(SdkUtils.getResourceId(this, "string", "ad_gdpr_message"));
         }
 
-        int dialog = SdkUtils.getResourceId(this, "style", "UpAlertDialogStyle");
+        int dialogTheme = SdkUtils.getResourceId(this, "style", "UpAlertDialogStyle");
         // On API 21 and above, the platform Material alert theme replaces the style that was
         // looked up by name.
         if(Build.VERSION.SDK_INT >= 21){
-            dialog = android.R.style.Theme_Material_Light_Dialog_Alert;
+            dialogTheme = android.R.style.Theme_Material_Light_Dialog_Alert;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogTheme);
         builder.setMessage(renderMessage);
         // The user must tap one of the two buttons to dismiss the dialog.
         builder.setCancelable(false);

@@ -16,10 +16,10 @@ public class OpenUpInterstitialDialogActivity extends Activity {
         // The layout and view ids are looked up by name at runtime, so these resource names must
         // exist in the app.
         setContentView( SdkUtils.getResourceId(this, ResourceTypes.LAYOUT, "openup_ad_activity_dialog"));
-        TextView msgText = (TextView) this.findViewById(SdkUtils.getResourceId(this,ResourceTypes.ID,"ad_dialog_msg"));
+        TextView msgText = this.findViewById(SdkUtils.getResourceId(this,ResourceTypes.ID,"ad_dialog_msg"));
         msgText.setText(this.getString(SdkUtils.getResourceId(this,"string","ad_close_tip")));
 
-        final Button okButton = (Button) this.findViewById(SdkUtils.getResourceId(this,ResourceTypes.ID,"ad_dialog_ok"));
+        final Button okButton = this.findViewById(SdkUtils.getResourceId(this,ResourceTypes.ID,"ad_dialog_ok"));
         // The listener receives this activity as its argument.
         okButton.setOnClickListener(new OkClickListener(this));
 
