@@ -22,8 +22,8 @@ public class UpBaseSdk {
     /**
      * The channel flag is written on every call, even after the first init has already run.
      */
-    public static void init(Context context, boolean z) {
-        ChannelConfig.sInitFlag = z;
+    public static void init(Context context, boolean initFlag) {
+        ChannelConfig.sInitFlag = initFlag;
         init(context);
     }
 

@@ -26,7 +26,7 @@ import java.util.HashSet;
 
 /**
  * Debug list of ad unions, one row per name in adList; a row is ready when any token mapped to its
- * name has a ready AdInstance.
+ * name has a ready AdLoader.
  */
 public class UPAdUnionDebugFragment extends Fragment {
 
@@ -153,11 +153,11 @@ public class UPAdUnionDebugFragment extends Fragment {
             String adToken = "";
             if (adTokens.containsKey(adName)) {
                 HashSet<String> tokens = adTokens.get(adName);
-                // The first token whose instance is ready wins. If none is ready, adToken stays
+                // The first token whose loader is ready wins. If none is ready, adToken stays
                 // empty and the play button is hidden.
                 for (String token : tokens) {
-                    AdLoader instance = AdLoaderManager.getInstance().getLoader(token);
-                    if (instance != null && instance.isReady()) {
+                    AdLoader loader = AdLoaderManager.getInstance().getLoader(token);
+                    if (loader != null && loader.isReady()) {
                         ready = true;
                     }
                     if (ready) {
@@ -191,17 +191,17 @@ public class UPAdUnionDebugFragment extends Fragment {
             // Readiness and token are captured at bind time. The click uses this snapshot until
             // the next refresh() rebinds the row.
             final boolean isReady = ready;
-            final String Token = adToken;
+            final String readyToken = adToken;
             holder.playLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isReady) {
-                        // The instance is fetched again by token when clicked, not reused from the
+                        // The loader is fetched again by token when clicked, not reused from the
                         // bind loop.
-                        final AdLoader instance = AdLoaderManager.getInstance().getLoader(Token);
+                        final AdLoader loader = AdLoaderManager.getInstance().getLoader(readyToken);
                         // The callback is attached right before show(). The listener field is read
                         // on each event, so a listener set later still receives them.
-                        instance.setStateCallback(new AdStateCallback() {
+                        loader.setStateCallback(new AdStateCallback() {
 
                             @Override
                             public void onOpened() {
@@ -244,7 +244,7 @@ public class UPAdUnionDebugFragment extends Fragment {
                             @Override
                             public void run() {
                                 try {
-                                    instance.show();
+                                    loader.show();
                                 } catch (Throwable ex) {
                                     if (getActivity() != null) {
                                         Toast.makeText(getActivity(), "广告播放时发生错误", Toast.LENGTH_SHORT).show();

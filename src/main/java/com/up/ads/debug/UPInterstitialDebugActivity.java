@@ -96,10 +96,10 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
                 "layout", "ad_activity_debug_interstitial");
         setContentView(layoutId);
 
-        Map<String, InterstitialConfig> platforms = AdConfigManager.getInstance().getInterstitialConfigs();
-        // Without platform configs the screen closes. The return keeps the fragments from being
+        Map<String, InterstitialConfig> configs = AdConfigManager.getInstance().getInterstitialConfigs();
+        // Without interstitial configs the screen closes. The return keeps the fragments from being
         // built, which leaves adUnionFragment null.
-        if (platforms == null || platforms.isEmpty()) {
+        if (configs == null || configs.isEmpty()) {
             Toast.makeText(this, "没有拿到配置，请确认后再试", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -107,7 +107,7 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
         ArrayList<String> adUnionList = new ArrayList<>();
         ArrayList<String> adTokenList = new ArrayList<>();
         // Name and token are appended together, so both lists stay index-paired for the fragment.
-        for (InterstitialConfig config : platforms.values()) {
+        for (InterstitialConfig config : configs.values()) {
             ArrayList<AdUnionInfo> units = config.getUnionInfos();
             if (units != null && !units.isEmpty()) {
                 for (AdUnionInfo unit : units) {
@@ -123,10 +123,10 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
         logFragment = UPLogMessageDebugFragment.newInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        int layoutId1 = SdkUtils.getResourceId(getApplicationContext(), "id", "adUnionLayout");
-        int layoutId2 = SdkUtils.getResourceId(getApplicationContext(), "id", "logMessageLayout");
-        transaction.replace(layoutId1, adUnionFragment);
-        transaction.replace(layoutId2, logFragment);
+        int unionLayoutId = SdkUtils.getResourceId(getApplicationContext(), "id", "adUnionLayout");
+        int logLayoutId = SdkUtils.getResourceId(getApplicationContext(), "id", "logMessageLayout");
+        transaction.replace(unionLayoutId, adUnionFragment);
+        transaction.replace(logLayoutId, logFragment);
         transaction.commit();
         int typeNameViewId = SdkUtils.getResourceId(getApplicationContext(), "id", "txt_ad_type");
         TextView typeNameView = findViewById(typeNameViewId);

@@ -31,7 +31,7 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
     public UPAdUnionDebugFragment adUnionFragment;
     public UPLogMessageDebugFragment logMessageFragment;
 
-    public long rewardDuration = 0l;
+    public long rewardDuration = 0L;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,19 +51,19 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         rewardDuration = config.getRewardDuration();
         ArrayList<AdUnionInfo> adunits = config.getUnionInfos();
 
-        ArrayList<String> originList = new ArrayList<String>();
-        ArrayList<String> providerList = new ArrayList<String>();
+        ArrayList<String> unionNames = new ArrayList<String>();
+        ArrayList<String> tokens = new ArrayList<String>();
 
-        // A null or empty unit list leaves both lists empty. Otherwise index i of originList and
-        // providerList describe the same unit.
+        // A null or empty unit list leaves both lists empty. Otherwise index i of unionNames and
+        // tokens describe the same unit.
         if(adunits != null && !adunits.isEmpty()){
             for (AdUnionInfo unit: adunits) {
-                originList.add(unit.unionName);
-                providerList.add(unit.getToken());
+                unionNames.add(unit.unionName);
+                tokens.add(unit.getToken());
             }
         }
 
-        adUnionFragment = UPAdUnionDebugFragment.newInstance(2, originList, providerList);
+        adUnionFragment = UPAdUnionDebugFragment.newInstance(2, unionNames, tokens);
         adUnionFragment.setListener(adUnionListener);
         logMessageFragment = UPLogMessageDebugFragment.newInstance();
         //Create one fragment by using android.support.v4.*
@@ -73,7 +73,7 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         t.replace(SdkUtils.getResourceId(getApplicationContext(), "id", "logMessageLayout"), logMessageFragment);
         t.commit();
 
-        TextView adTypeTitle = (TextView) findViewById(SdkUtils.getResourceId(getApplicationContext(), "id", "txt_ad_type"));
+        TextView adTypeTitle = findViewById(SdkUtils.getResourceId(getApplicationContext(), "id", "txt_ad_type"));
         adTypeTitle.setText("视频(" + DebugInfo.getVersion() + ")");
         View refreshIcon = findViewById(SdkUtils.getResourceId(getApplicationContext(), "id", "icon_ad_refresh"));
         refreshIcon.setOnClickListener(
@@ -123,12 +123,12 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
     private void preloadRewardVideo(){
         // The config is looked up again here. A null launcher is allowed and just skips the
         // preload, which runs on the worker pool with this activity passed in.
-        final AdStatus bluefsRewardVideoLauncher = AdStatusFactory.create(AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + AdConstants.DEFAULT_PLACEMENT_ID));
+        final AdStatus rewardVideoLauncher = AdStatusFactory.create(AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + AdConstants.DEFAULT_PLACEMENT_ID));
         AdTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                if(bluefsRewardVideoLauncher != null){
-                    bluefsRewardVideoLauncher.load();
+                if(rewardVideoLauncher != null){
+                    rewardVideoLauncher.load();
                 }
             }
         });

@@ -40,8 +40,7 @@ public class AccessPrivacyInfoManager {
 
     public static boolean isGetGaidAllowed(Context context) {
         // 用户是否设置了不允许获取google ad id
-        boolean ret = !PrefsHelper.getBoolean(context, StringTable.GAID_KEY, true);
-        return !ret;
+        return PrefsHelper.getBoolean(context, StringTable.GAID_KEY, true);
     }
 
     public static boolean isPrivacyInfoAccepted(Context context) {
@@ -69,12 +68,12 @@ public class AccessPrivacyInfoManager {
             return false;
         }
         // 是否配置了弹出授权窗口申请授权
-        boolean needask = PrefsHelper.getBoolean(context, StringTable.PRIVACY_ASK_KEY, false);
+        boolean needAsk = PrefsHelper.getBoolean(context, StringTable.PRIVACY_ASK_KEY, false);
         // 当前授权状态
         int privacyStatus = PrefsHelper.getInt(context, StringTable.PRIVACY_STATUS_KEY);
         // True only when asking is configured and the user has not yet answered. A null context
         // gives false.
-        return needask && UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal() == privacyStatus;
+        return needAsk && UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal() == privacyStatus;
     }
 
     public static boolean isPrivacyInfoDefined(Context context){

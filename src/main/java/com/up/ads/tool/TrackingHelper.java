@@ -10,18 +10,18 @@ import java.util.Map;
  * methods forward to EventReporter statics. Chained calls return this.
  */
 public class TrackingHelper {
-    public EventReporter config;
+    public EventReporter reporter;
 
     public static TrackingHelper build() {
         return new TrackingHelper();
     }
 
     public TrackingHelper() {
-        this.config = EventReporter.getInstance();
+        this.reporter = EventReporter.getInstance();
     }
 
     public TrackingHelper setKey(String key) {
-        config.setKey(key);
+        reporter.setKey(key);
         return this;
     }
 
@@ -34,7 +34,7 @@ public class TrackingHelper {
     }
 
     public TrackingHelper withExtraConfigMap() {
-        config.withExtraConfigMap();
+        reporter.withExtraConfigMap();
         return this;
     }
 
@@ -59,24 +59,24 @@ public class TrackingHelper {
      * one.
      */
     public TrackingHelper addParams(HashMap<String, String> params) {
-        config.addParams(params);
+        reporter.addParams(params);
         return this;
     }
 
     public TrackingHelper addParams(Map<String, String> params) {
-        config.addParams(params);
+        reporter.addParams(params);
         return this;
     }
 
     public void error(String log) {
-        config.error(log);
+        reporter.error(log);
     }
 
     public void log() {
-        config.log();
+        reporter.log();
     }
 
     public void log(boolean reportAsync) {
-        config.log(reportAsync);
+        reporter.log(reportAsync);
     }
 }

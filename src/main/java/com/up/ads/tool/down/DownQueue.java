@@ -210,7 +210,7 @@ public class DownQueue implements DownListener{
     }
 
     public static interface DownCallback {
-        void onReceive(long downloadSize, long conentLength, long cost);
+        void onReceive(long downloadSize, long contentLength, long cost);
 
         void onDownSuccess(ResQuest quest);
 
