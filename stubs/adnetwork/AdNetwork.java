@@ -55,14 +55,14 @@ public class AdNetwork {
         this.token = token;
     }
 
-    public void load(Listener l) {
+    public void load(Listener listener) {
         if (!has(union)) {
-            l.onFailed(union + " network is not present");
+            listener.onFailed(union + " network is not present");
         } else if (token == null || token.length() == 0) {
-            l.onFailed(union + ": empty token");
+            listener.onFailed(union + ": empty token");
         } else {
             loaded = true;
-            l.onLoaded();
+            listener.onLoaded();
         }
     }
 
@@ -71,15 +71,15 @@ public class AdNetwork {
     }
 
     // A shown ad is used up: load again to show another.
-    public void show(Listener l) {
+    public void show(Listener listener) {
         if (!loaded) {
-            l.onFailed(union + " " + token + ": ad not loaded");
+            listener.onFailed(union + " " + token + ": ad not loaded");
             return;
         }
         loaded = false;
-        l.onOpened();
-        l.onShown();
-        l.onClosed();
+        listener.onOpened();
+        listener.onShown();
+        listener.onClosed();
     }
 
     // Measures as a standard 320 x 50 dp banner under wrap_content, and fills an exact frame.

@@ -8,8 +8,8 @@ import android.util.Log;
 public class AdLog {
     public static String tag = SdkInfo.getLogTag();
 
-    public static void setTag(String t) {
-        tag = t;
+    public static void setTag(String logTag) {
+        tag = logTag;
     }
 
     public static void debug(String msg) {

@@ -61,15 +61,15 @@ public class AdsManager {
         AdConfigManager.getInstance().clear();
         JSONArray placements = json.optJSONArray("placements");
         for (int i = 0; placements != null && i < placements.length(); i++) {
-            JSONObject p = placements.getJSONObject(i);
-            AdConfig config = AdType.INTERSTITIAL.equals(p.getString("type")) ? new InterstitialConfig() : new AdConfig();
-            config.type = p.getString("type");
-            config.placementId = p.getString("id");
-            config.rewardDuration = p.optLong("duration");
-            JSONArray unions = p.optJSONArray("unions");
+            JSONObject placement = placements.getJSONObject(i);
+            AdConfig config = AdType.INTERSTITIAL.equals(placement.getString("type")) ? new InterstitialConfig() : new AdConfig();
+            config.type = placement.getString("type");
+            config.placementId = placement.getString("id");
+            config.rewardDuration = placement.optLong("duration");
+            JSONArray unions = placement.optJSONArray("unions");
             for (int j = 0; unions != null && j < unions.length(); j++) {
-                JSONObject u = unions.getJSONObject(j);
-                config.unionInfos.add(new AdUnionInfo(u.getString("name"), u.optString("token")));
+                JSONObject union = unions.getJSONObject(j);
+                config.unionInfos.add(new AdUnionInfo(union.getString("name"), union.optString("token")));
             }
             AdConfigManager.getInstance().put(config);
         }

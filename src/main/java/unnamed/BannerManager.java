@@ -79,7 +79,7 @@ public class BannerManager {
                 if (pos == 0) {
                     params.topMargin = topPadding;
                 }
-                FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+                FrameLayout content = activity.findViewById(android.R.id.content);
                 view.setVisibility(View.VISIBLE);
                 content.addView(view, params);
                 views[pos] = view;

@@ -29,22 +29,22 @@ public class SdkUtils {
      * call fails or the answer is not 200.
      */
     public static String http(String url, String body) {
-        HttpURLConnection c = null;
+        HttpURLConnection connection = null;
         try {
-            c = (HttpURLConnection) new URL(url).openConnection();
-            c.setConnectTimeout(10000);
-            c.setReadTimeout(10000);
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                OutputStream out = c.getOutputStream();
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = connection.getOutputStream();
                 out.write(body.getBytes(AdsStrTable.ENCODING));
                 out.close();
             }
-            if (c.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            InputStream in = c.getInputStream();
+            InputStream in = connection.getInputStream();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) {
@@ -56,8 +56,8 @@ public class SdkUtils {
             AdLog.warn("request failed: " + url + " " + e);
             return null;
         } finally {
-            if (c != null) {
-                c.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }

@@ -79,8 +79,8 @@ public class StatRequest {
 
     static void putAll(JSONObject json, Map<String, String> map) throws JSONException {
         if (map != null) {
-            for (Map.Entry<String, String> e : map.entrySet()) {
-                json.put(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                json.put(entry.getKey(), entry.getValue());
             }
         }
     }

@@ -16,7 +16,7 @@ public class UnityPlayer {
     /** Every message sent, as "object.method:message". */
     public static List<String> messages = new ArrayList<String>();
 
-    public UnityPlayer(Context c) {
+    public UnityPlayer(Context context) {
     }
 
     public static void UnitySendMessage(String obj, String method, String msg) {
