@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ResourceTypes;
 
-/** Jobs 16 and 17: the other version's inner interstitial and debug screens. */
+/** The other version's inner interstitial and debug screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UpScreensTest {
     Activity activity;

@@ -34,7 +34,7 @@ import unnamed.InterstitialAdLoadCallback;
 import unnamed.RewardVideoAdListener;
 import unnamed.RewardVideoAdLoadCallback;
 
-/** Jobs 7-10 through the app's ad classes, then the rules they rest on. */
+/** The ad classes as an app calls them, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     Activity activity;

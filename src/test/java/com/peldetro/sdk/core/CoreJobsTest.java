@@ -42,7 +42,7 @@ import unnamed.AdConfigManager;
 import unnamed.AdLoaderManager;
 import unnamed.SdkInfo;
 
-/** Jobs 1-6 and 15 as an app calls them, against the stand-in ad server. */
+/** The SDK's core calls as an app makes them, against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     Activity activity;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AdConfigManager;
 import unnamed.AdTaskRunner;
 
-/** Jobs 12 and 13: the self-inspect screen and the debug screens. */
+/** The self-inspect screen and the debug screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
     Activity activity;
